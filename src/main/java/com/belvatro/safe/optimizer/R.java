@@ -1,0 +1,4 @@
+package com.belvatro.safe.optimizer;
+
+public final class R {
+}

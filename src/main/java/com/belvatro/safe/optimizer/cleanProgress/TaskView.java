@@ -1,0 +1,716 @@
+package com.belvatro.safe.optimizer.cleanProgress;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Debug;
+import android.os.Handler;
+import android.support.v4.view.PagerTabStrip;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+
+import unnamed.Analytics;
+import unnamed.ActionDialogBuilder;
+import unnamed.ActivityTracker;
+import unnamed.AppEntry;
+import unnamed.AppListAdapter2;
+import unnamed.BackClickListener2;
+import unnamed.CancelDialogListener;
+import unnamed.CancelKillListener;
+import unnamed.ChineseNameComparator;
+import unnamed.CleanClickListener;
+import unnamed.ConfirmDialogListener;
+import unnamed.ExpandClickListener;
+import unnamed.FileUtils;
+import unnamed.ItemClickListener2;
+import unnamed.KillConfirmListener;
+import unnamed.LoadProcessesTask;
+import unnamed.PackageUtils;
+import unnamed.PageChangeListener2;
+import unnamed.PagerAdapter;
+import unnamed.ProcessCleaner;
+import unnamed.ProcessInfo;
+import unnamed.ProgressHandler;
+import unnamed.SelectAllListener;
+import unnamed.TaskDatabaseHelper;
+import unnamed.ViewInflater;
+
+public class TaskView extends Activity
+{
+
+    private PopupWindow popupWindow;
+
+    private RelativeLayout whitelistPage;
+
+    private RelativeLayout runningPage;
+
+    private ListView whitelistListView;
+
+    private ListView runningListView;
+
+    private ViewPager viewPager;
+
+    private PagerAdapter pagerAdapter;
+
+    private Button cleanButton;
+
+    private AppListAdapter2 whitelistAdapter;
+
+    private AppListAdapter2 runningAdapter;
+
+    private PagerTabStrip tabStrip;
+
+    private View runningExtraView;
+
+    private CheckBox selectAllCheckBox;
+
+    private LinearLayout moreMenuLayout;
+
+    private HashMap processMap;
+
+    private TaskDatabaseHelper taskDatabase;
+
+    private ActivityManager activityManager;
+
+    private ProcessCleaner processCleaner;
+
+    private PackageManager packageManager;
+
+    private String currentPackage;
+
+    private ArrayList pages = new ArrayList<>();
+
+    private ArrayList whitelist = new ArrayList<>();
+
+    private ArrayList runningApps = new ArrayList<>();
+
+    private ArrayList initialApps = new ArrayList<>();
+
+    private ArrayList autoSelectedApps = new ArrayList<>();
+
+    private ArrayList taskList = new ArrayList<>();
+
+    private ArrayList systemWhitelist = new ArrayList<>();
+
+    private int currentPage = 0;
+
+    private boolean cleaning = false;
+
+    private final int codeZero;
+    private final int codeOne;
+    private final int codeTwo;
+    private final int codeThree;
+
+    private Handler handler;
+
+    /**
+     * The handler is built in the constructor, so it exists before onCreate and before any loading
+     * thread posts to it.
+     */
+    public TaskView()
+    {
+        super();
+        this.codeZero = 0;
+        this.codeOne = 1;
+        this.codeTwo = 2;
+        this.codeThree = 3;
+        this.handler = new ProgressHandler(this);
+    }
+
+    /**
+     * These static accessors expose private state and methods to the helper listener, task and
+     * adapter classes, which take this activity as an argument.
+     */
+    public static HashMap getProcessMap(TaskView baseActivity) {
+        return baseActivity.processMap;
+    }
+
+    public static ArrayList getPages(TaskView baseActivity) {
+        return baseActivity.pages;
+    }
+
+    public static int setCurrentPage(TaskView baseActivity, int i) {
+        baseActivity.currentPage = i;
+        return i;
+    }
+
+    public static int killApp(TaskView baseActivity, AppEntry appEntry) {
+        return baseActivity.killAppAndGetMemory(appEntry);
+    }
+
+    public static ViewPager getViewPager(TaskView baseActivity) {
+        return baseActivity.viewPager;
+    }
+
+    public static String setCurrentPackage(TaskView taskView, String s) {
+        taskView.currentPackage = s;
+        return s;
+    }
+
+    public static ArrayList setTaskList(TaskView baseActivity, ArrayList arrayList) {
+        baseActivity.taskList = arrayList;
+        return arrayList;
+    }
+
+    /**
+     * Process loading runs on a plain background thread started from onCreate.
+     */
+    private void startLoading()
+    {
+        LoadProcessesTask loadProcessesTask = new LoadProcessesTask(
+                this);
+        new Thread(loadProcessesTask).start();
+    }
+
+    private void showKillConfirmDialog(AppEntry appEntry)
+    {
+        final ActionDialogBuilder builder = new ActionDialogBuilder(
+                this);
+        // The message is built from a resource prefix, the app label and a closing quote.
+        builder.setTitle(2131296269);
+        builder.setMessage(getResources().getString(2131296274)
+                + appEntry.getLabel() + "\"?");
+        builder.setPositiveButton(2131296365, new ConfirmDialogListener(this, appEntry))
+                .setNegativeButton(2131296364, new CancelDialogListener(this));
+        builder.create().show();
+    }
+
+    public static boolean setCleaning(TaskView baseActivity, boolean z) {
+        baseActivity.cleaning = z;
+        return z;
+    }
+
+    public static LinearLayout getMoreMenuLayout(TaskView baseActivity) {
+        return baseActivity.moreMenuLayout;
+    }
+
+    private void refreshViews()
+    {
+        // Both lists are sorted before the adapters are notified, so both pages show name order.
+        sortLists();
+        // Only the selected count is used here. It is shown in brackets on the clean button.
+        final int[] countSelectedAndMemory = countSelectedAndMemory();
+        final int i = countSelectedAndMemory[0];
+        TextView textView;
+        // Each page reuses the same layout, so the empty-state view and its text are looked up
+        // separately on each page.
+        if (this.whitelist.size() > 0)
+        {
+            this.whitelistPage.findViewById(2131427452).setVisibility(View.GONE);
+        }
+        else
+        {
+            this.whitelistPage.findViewById(2131427452).setVisibility(
+                    View.VISIBLE);
+            textView = (TextView) this.whitelistPage.findViewById(
+                    2131427452).findViewById(2131427353);
+            textView.setText("\u6682\u65e0\u767d\u540d\u5355\u6570\u636e");
+        }
+        // 强制停止面板
+        if (this.runningApps.size() > 0)
+        {
+            this.selectAllCheckBox.setVisibility(View.VISIBLE);
+            this.cleanButton.setText(getString(2131296543) + "(" + i
+                    + ")");
+            this.runningPage.findViewById(2131427452).setVisibility(
+                    View.GONE);
+        }
+        else
+        {
+            this.selectAllCheckBox.setVisibility(View.GONE);
+            this.cleanButton.setText(2131296268);
+            this.runningPage.findViewById(2131427452).setVisibility(
+                    View.VISIBLE);
+            textView = (TextView) this.runningPage.findViewById(2131427452).findViewById(
+                    2131427353);
+            textView.setGravity(Gravity.CENTER);
+            textView.setText("手机已经加速\n稍后再试吧");
+        }
+        int i2 = 0;
+        // This counts the running entries that are not selected. The select-all box is checked
+        // only when that count is zero, which also holds for an empty list, where the box is
+        // hidden anyway.
+        for (int j = 0; j < this.runningApps.size(); j++)
+        {
+            boolean flag = ((AppEntry) this.runningApps.get(j)).getSelected();
+            if (!flag)
+            {
+                i2++;
+            }
+        }
+        if (i2 == 0)
+        {
+            this.selectAllCheckBox.setChecked(true);
+        }
+        else
+        {
+            this.selectAllCheckBox.setChecked(false);
+        }
+        this.whitelistAdapter.notifyDataSetChanged();
+        // 强制停止
+        this.runningAdapter.notifyDataSetChanged();
+    }
+
+    public static void showKillConfirm(TaskView baseActivity, AppEntry appEntry) {
+        baseActivity.showKillConfirmDialog(appEntry);
+    }
+
+    private void showWhitelistDialog(AppEntry appEntry)
+    {
+        final ActionDialogBuilder builder = new ActionDialogBuilder(
+                this);
+        builder.setTitle(appEntry.getLabel());
+        // The neutral button's listener receives the entry. Cancel goes through its own listener.
+        builder.setNeutralButton(2131099650, new KillConfirmListener(this, appEntry));
+        builder.setNegativeButton(android.R.string.cancel, new CancelKillListener(this));
+        builder.create().show();
+    }
+
+    private int killAppAndGetMemory(AppEntry appEntry)
+    {
+        final String packageName = appEntry.getPackageName();
+        final int sdkInt = Build.VERSION.SDK_INT;
+        try
+        {
+            // The restart is skipped for packages that PackageUtils reports as protected. If that
+            // check throws, the package is restarted anyway.
+            final boolean isProtected = PackageUtils.isProtectedPackage(this, packageName);
+            if (!isProtected && sdkInt >= 8)
+            {
+                this.activityManager.restartPackage(packageName);
+            }
+        }
+        catch (Exception ex)
+        {
+            if (sdkInt >= 8)
+            {
+                this.activityManager.restartPackage(packageName);
+            }
+        }
+        // killBackgroundProcesses runs for every package on API 8 and above, protected or not.
+        if (sdkInt >= 8)
+        {
+            this.activityManager.killBackgroundProcesses(packageName);
+        }
+        // The entry leaves the running list regardless of whether any kill call ran. It does not
+        // move to the whitelist.
+        this.runningApps.remove(appEntry);
+        int n = 0;
+        final ProcessInfo processInfo = (ProcessInfo) this.processMap.get(appEntry.getPackageName());
+        if (processInfo != null)
+        {
+            // The stored memory is in kilobytes, and this converts it to bytes for the caller. For
+            // example, 7000 KB becomes 7,168,000. If the package has no process entry, this
+            // returns 0 and currentPackage stays unchanged.
+            n = processInfo.memory * 1024;
+            this.currentPackage = appEntry.getLabel();
+        }
+        return n;
+    }
+
+    public static View getRunningExtraView(TaskView baseActivity) {
+        return baseActivity.runningExtraView;
+    }
+
+    public static void showRemoveDialog(TaskView baseActivity, AppEntry appEntry) {
+        baseActivity.showWhitelistDialog(appEntry);
+    }
+
+    // Returns the number of selected running apps and their summed memory.
+    private int[] countSelectedAndMemory()
+    {
+        final int[] array = new int[2];
+        int mem = 0;
+        int count = 0;
+        for (int k = 0; k < this.runningApps.size(); k++)
+        {
+            final AppEntry entry = (AppEntry) this.runningApps.get(k);
+            if (entry.getSelected())
+            {
+                count++;
+                final ProcessInfo processInfo = (ProcessInfo) this.processMap.get(entry.getPackageName());
+                if (processInfo != null)
+                {
+                    mem += processInfo.memory;
+                }
+            }
+        }
+        array[0] = count;
+        array[1] = mem;
+        return array;
+    }
+
+    public static RelativeLayout getWhitelistPage(TaskView baseActivity) {
+        return baseActivity.whitelistPage;
+    }
+
+    /**
+     * Returns a new list of the selected running entries, in their current order.
+     */
+    private ArrayList getSelectedItems()
+    {
+        final ArrayList list = new ArrayList<>();
+        for (int i = 0; i < this.runningApps.size(); ++i)
+        {
+            final AppEntry entry = (AppEntry) this.runningApps.get(i);
+            if (entry.getSelected())
+            {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    public static void moveToUnselected(TaskView baseActivity, AppEntry appEntry) {
+        baseActivity.addToWhitelist(appEntry);
+    }
+
+    private void addToWhitelist(AppEntry appEntry)
+    {
+        // System entries are never moved to the whitelist. For them this method changes neither
+        // the database nor the lists.
+        if (!appEntry.getSystem())
+        {
+            appEntry.setSelected(false);
+            // For non-system entries, the database row is written first and the lists are updated
+            // after it. The entry goes to the top of the whitelist, though the next sortLists call
+            // reorders it.
+            this.taskDatabase.addTask(appEntry.getPackageName());
+            this.runningApps.remove(appEntry);
+            this.whitelist.add(0, appEntry);
+        }
+    }
+
+    public static RelativeLayout getRunningPage(TaskView baseActivity) {
+        return baseActivity.runningPage;
+    }
+
+    private void loadProcessMap()
+    {
+        // A fresh map replaces the old one on every load, so packages that are no longer running
+        // do not keep stale memory figures.
+        if (this.processMap != null)
+        {
+            this.processMap.clear();
+            this.processMap = null;
+        }
+        this.processMap = new HashMap<>();
+        try
+        {
+            // Any exception while listing processes or reading memory leaves processMap with
+            // whatever entries were added so far. It is never left null.
+            final Iterator iterator = this.activityManager.getRunningAppProcesses().iterator();
+            while (iterator.hasNext())
+            {
+                final ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                final int pid = runningAppProcessInfo.pid;
+                final int uid = runningAppProcessInfo.uid;
+                final String processName = runningAppProcessInfo.processName;
+                final int[] array = {
+                        pid
+                };
+                final Debug.MemoryInfo[] processMemoryInfo = this.activityManager.getProcessMemoryInfo(array);
+                // The process's memory figure is the sum of four Debug.MemoryInfo fields, all in
+                // kilobytes: Dalvik private dirty, Dalvik PSS, native private dirty and native
+                // PSS. For example, 1200 + 3000 + 800 + 2000 gives 7000 KB.
+                final int tmp = processMemoryInfo[0].dalvikPrivateDirty + processMemoryInfo[0].dalvikPss + processMemoryInfo[0].nativePrivateDirty;
+                final int n = processMemoryInfo[0].nativePss + tmp;
+                final ProcessInfo processInfo = new ProcessInfo(this);
+                processInfo.setPid(pid);
+                processInfo.setUid(uid);
+                processInfo.setMemory(n);
+                processInfo.setProcessName(processName);
+                final String[] pkgList = runningAppProcessInfo.pkgList;
+                // Every package hosted in the process maps to the same ProcessInfo object. If a
+                // package appears in more than one running process, the process iterated last
+                // wins.
+                for (int length = pkgList.length, i = 0; i < length; ++i) {
+                    this.processMap.put(pkgList[i], processInfo);
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void toggleSelection(TaskView baseActivity, AppEntry appEntry) {
+        baseActivity.toggleItemSelection(appEntry);
+    }
+
+    private void toggleItemSelection(AppEntry appEntry)
+    {
+        // System entries are only deselected and dropped from the database. They stay in whichever
+        // list they were already in.
+        if (appEntry.getSystem())
+        {
+            appEntry.setSelected(false);
+            this.taskDatabase.removeTask(appEntry.getPackageName());
+        }
+        else
+        {
+            // A non-system entry leaves the whitelist and rejoins the running list already
+            // selected.
+            appEntry.setSelected(true);
+            this.taskDatabase.removeTask(appEntry.getPackageName());
+            this.whitelist.remove(appEntry);
+            this.runningApps.add(appEntry);
+        }
+    }
+
+    private void sortLists()
+    {
+        // Names are compared with a Collator for Locale.CHINA, so Chinese labels sort by that
+        // locale's rules rather than by raw char values.
+        final Collator instance = Collator.getInstance(Locale.CHINA);
+        final ChineseNameComparator chineseNameComparator = new ChineseNameComparator(
+                this, instance);
+        Collections.sort(this.whitelist, chineseNameComparator);
+        Collections.sort(this.runningApps, chineseNameComparator);
+    }
+
+    public static void refreshViewsOf(TaskView baseActivity) {
+        baseActivity.refreshViews();
+    }
+
+    public static PopupWindow getPopupWindow(TaskView baseActivity) {
+        return baseActivity.popupWindow;
+    }
+
+    private void loadWhitelist()
+    {
+        try
+        {
+            // The file is read one package name per line as UTF-8. Lines are added without
+            // trimming or de-duplicating. If the file is missing, the system whitelist simply
+            // stays empty.
+            if (new File(FileUtils.filesDir + "system_progress_whitelist.dat").exists())
+            {
+                final FileInputStream fileInputStream = new FileInputStream(FileUtils.filesDir + "system_progress_whitelist.dat");
+                final DataInputStream in = new DataInputStream(fileInputStream);
+                final BufferedReader bufferedReader = new
+                        BufferedReader(new InputStreamReader(in, "UTF-8"));
+                while (true)
+                {
+                    final String line = bufferedReader.readLine();
+                    if (line == null) break;
+                    this.systemWhitelist.add(line);
+                }
+                bufferedReader.close();
+                in.close();
+                fileInputStream.close();
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    public static int getCurrentPage(TaskView baseActivity) {
+        return baseActivity.currentPage;
+    }
+
+    private void selectAllNonWhitelisted()
+    {
+        // This snapshot of the running list is appended, not replaced, and the list is never
+        // cleared in this class.
+        this.initialApps.addAll(this.runningApps);
+        for (int i = 0; i < this.runningApps.size(); ++i)
+        {
+            final AppEntry entry = (AppEntry) this.runningApps.get(i);
+            // Non-system apps are always preselected. System apps are preselected only when their
+            // package name is listed in the system whitelist file, so that file must be loaded
+            // before this runs.
+            if (((AppEntry) this.runningApps.get(i)).getSystem())
+            {
+                if (this.systemWhitelist.contains(entry.getPackageName()))
+                {
+                    entry.setSelected(true);
+                    // Every entry selected here is also recorded in autoSelectedApps.
+                    this.autoSelectedApps.add(entry);
+                }
+            }
+            else
+            {
+                entry.setSelected(true);
+                this.autoSelectedApps.add(entry);
+            }
+        }
+    }
+
+    public static String getCurrentPackage(TaskView baseActivity) {
+        return baseActivity.currentPackage;
+    }
+
+    public static PagerTabStrip getTabStrip(TaskView baseActivity) {
+        return baseActivity.tabStrip;
+    }
+
+    public static boolean isCleaning(TaskView baseActivity) {
+        return baseActivity.cleaning;
+    }
+
+    public static ArrayList getRunningApps(TaskView baseActivity) {
+        return baseActivity.runningApps;
+    }
+
+    public static ArrayList getInitialApps(TaskView baseActivity) {
+        return baseActivity.initialApps;
+    }
+
+    public static ArrayList getAutoSelectedApps(TaskView baseActivity) {
+        return baseActivity.autoSelectedApps;
+    }
+
+    public static CheckBox getSelectAllCheckBox(TaskView baseActivity) {
+        return baseActivity.selectAllCheckBox;
+    }
+
+    public static Button getCleanButton(TaskView baseActivity) {
+        return baseActivity.cleanButton;
+    }
+
+    public static ArrayList collectSelectedItems(TaskView baseActivity) {
+        return baseActivity.getSelectedItems();
+    }
+
+    public static ArrayList getTaskList(TaskView baseActivity) {
+        return baseActivity.taskList;
+    }
+
+    public static Handler getHandler(TaskView baseActivity) {
+        return baseActivity.handler;
+    }
+
+    public static void loadWhitelistOf(TaskView baseActivity) {
+        baseActivity.loadWhitelist();
+    }
+
+    public static ProcessCleaner getProcessCleaner(TaskView baseActivity) {
+        return baseActivity.processCleaner;
+    }
+
+    public static void loadProcessMapOf(TaskView baseActivity) {
+        baseActivity.loadProcessMap();
+    }
+
+    public static TaskDatabaseHelper getTaskDatabase(TaskView baseActivity) {
+        return baseActivity.taskDatabase;
+    }
+
+    public static ArrayList getWhitelist(TaskView baseActivity) {
+        return baseActivity.whitelist;
+    }
+
+    public static void selectAllNonWhitelistedOf(TaskView baseActivity) {
+        baseActivity.selectAllNonWhitelisted();
+    }
+
+    public static PackageManager getPackageManagerOf(TaskView baseActivity) {
+        return baseActivity.packageManager;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        ActivityTracker.register(this);
+        Analytics.onEvent(this, "A_TVC");
+        super.onCreate(bundle);
+        setContentView(2130903091);
+        this.packageManager = getPackageManager();
+        this.viewPager = (ViewPager) super.findViewById(2131427354);
+        this.whitelistPage = (RelativeLayout) ViewInflater.inflate(this, 2130903064);
+        this.runningPage = (RelativeLayout) ViewInflater.inflate(this, 2130903064);
+        // The order of pages is fixed: index 0 is the whitelist page and index 1 is the running
+        // page.
+        this.pages.add(this.whitelistPage);
+        this.pages.add(this.runningPage);
+        this.pagerAdapter = new PagerAdapter(this, null);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        // The pager opens on the running page.
+        this.viewPager.setCurrentItem(1);
+        (this.tabStrip = (PagerTabStrip) super.findViewById(2131427355)).setTabIndicatorColor(-1);
+        this.tabStrip.setDrawFullUnderline(true);
+        this.whitelistListView = (ListView) this.whitelistPage.findViewById(2131427450);
+        this.runningListView = (ListView) this.runningPage.findViewById(2131427450);
+        // Both pages are inflated from the same layout. This hides the same child view on each
+        // page, keeping a reference only to the running page's copy.
+        this.whitelistPage.findViewById(2131427356).setVisibility(View.GONE);
+        (this.runningExtraView = this.runningPage.findViewById(2131427356)).setVisibility(View.GONE);
+        ((TextView) super.findViewById(2131427599)).setText(2131296460);
+        this.runningPage.findViewById(2131427345).setVisibility(View.GONE);
+        this.selectAllCheckBox = (CheckBox) this.runningPage.findViewById(2131427378);
+        this.cleanButton = (Button) this.runningPage.findViewById(2131427343);
+        this.cleanButton.setText(this.getString(2131296543));
+        this.taskDatabase = new TaskDatabaseHelper(this);
+        // The activity manager must be set before startLoading below, because loading the process
+        // map and killing apps both use it.
+        this.activityManager = (ActivityManager) this.getSystemService("activity");
+        this.processCleaner = new ProcessCleaner(this);
+        // Both pages use the same adapter class. The third argument distinguishes them: 2 for the
+        // whitelist and 1 for the running list.
+        this.whitelistAdapter = new AppListAdapter2(this, this, 2);
+        this.whitelistListView.setAdapter(this.whitelistAdapter);
+        this.runningAdapter = new AppListAdapter2(this, this, 1);
+        this.runningListView.setAdapter(this.runningAdapter);
+        this.findViewById(2131427600).setVisibility(View.VISIBLE);
+        this.findViewById(2131427601).setVisibility(View.GONE);
+        this.moreMenuLayout = ((LinearLayout) this.findViewById(2131427603));
+        // The menu container is cleared before the menu view is added, so it holds exactly one
+        // child, and it starts hidden.
+        this.moreMenuLayout.removeAllViews();
+        final View menuView = ViewInflater.inflate(this, 2130903092);
+        this.moreMenuLayout.addView(menuView);
+        this.moreMenuLayout.setVisibility(View.GONE);
+        this.moreMenuLayout.setOnClickListener(new ExpandClickListener(this, menuView));
+        ((LinearLayout) this.findViewById(2131427596)).setOnClickListener(new BackClickListener2(this));
+        this.selectAllCheckBox.setOnClickListener(new SelectAllListener(this));
+        this.cleanButton.setOnClickListener(new CleanClickListener(this));
+        this.runningListView.setOnItemClickListener(new ItemClickListener2(this));
+        this.viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+        // Loading starts last, after every view, adapter and listener it may touch has been set
+        // up.
+        this.startLoading();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        ActivityTracker.unregister(this);
+        super.onDestroy();
+        // At teardown, system apps that are still selected in the running list are written to the
+        // task database.
+        for (int i = 0; i < this.runningApps.size(); ++i)
+        {
+            final AppEntry entry = (AppEntry) this.runningApps.get(i);
+            if (((AppEntry) this.runningApps.get(i)).getSelected() && ((AppEntry) this.runningApps.get(i)).getSystem())
+            {
+                this.taskDatabase.addTask(entry.getPackageName());
+            }
+        }
+    }
+}

@@ -1,0 +1,299 @@
+package unnamed;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.belvatro.safe.optimizer.HeathCheckActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class HealthCheckCheckThread extends Thread {
+
+	final HeathCheckActivity activity;
+
+	public HealthCheckCheckThread(HeathCheckActivity healthcheckactivity) {
+	    activity = healthcheckactivity;
+	}
+
+	@Override
+	public void run() {
+		// Checks the item at the current index and posts 2 when done, unless checking was stopped
+		// meanwhile.
+		HealthCheckItem healthcheckitem = (HealthCheckItem) HeathCheckActivity.getCheckList(activity).get(
+				HeathCheckActivity.getCurrentIndex(activity));
+		activity.currentItem = healthcheckitem;
+		// Status codes used here: 1 checking, 2 normal, 3 needs attention.
+		healthcheckitem.status = 1;
+		HeathCheckActivity.setStatusText(activity,
+				healthcheckitem.title);
+		HeathCheckActivity.getHandler(activity).sendEmptyMessage(1);
+		switch (healthcheckitem.type) {
+		case 0:
+			if (HeathCheckActivity.isChecking(activity)) {
+				HeathCheckActivity.setProgressStep(activity, 10);
+				if (HeathCheckActivity.getProcessCleaner(activity) == null)
+					HeathCheckActivity.setProcessCleaner(activity,
+							new ProcessCleaner(activity));
+				HeathCheckActivity.getProcessCleaner(activity).refresh();
+				String s = activity.getString(
+						R.string.health_summary_memory)
+						+ HeathCheckActivity.getProcessCleaner(activity).getMemoryText();
+				s = s
+						+ "  "
+						+ activity.getString(
+								R.string.health_summary_release)
+						+ HeathCheckActivity.getProcessCleaner(activity)
+								.getReleaseText();
+				// used memory as a percentage of the total memory in MB
+				int i = HeathCheckActivity.getProcessCleaner(activity).getUsedMemoryMb() * 100
+						/ (int) (DeviceStorageInfo.getTotalMemory()
+						/ 1024L / 1024L);
+				if (i > 0) {
+					// Deduction is capped at 30; e.g. 45 percent used deducts 30.
+					i = Math.min(i, 30);
+					HeathCheckActivity.deductScore(activity, i);
+					healthcheckitem.progress = i;
+					healthcheckitem.status = 3;
+					healthcheckitem.summary = activity.getString(
+							R.string.health_summary_serious);
+				} else {
+					healthcheckitem.status = 2;
+				}
+				healthcheckitem.detail = s;
+			}
+			break;
+
+		case 3:
+			if (HeathCheckActivity.isChecking(activity))
+				if (!ViewInflater.canManageAutoStart(activity)) {
+					healthcheckitem.flag = 3;
+					healthcheckitem.status = 3;
+				} else {
+					int j = HeathCheckActivity.countAutoStartApps(
+							activity, true);
+					if (j > 0) {
+						// Deducts one point per auto-start app, at most 20.
+						int min = Math.min(j, 20);
+						HeathCheckActivity.deductScore(activity, min);
+						healthcheckitem.summary = activity.getString(
+								R.string.health_summary_risk);
+						healthcheckitem.progress = min;
+						healthcheckitem.status = 3;
+						healthcheckitem.detail = String
+								.format(activity.getResources()
+										.getString(
+												R.string.health_esupicious),
+										new Object[] { Integer
+												.valueOf(j) });
+					} else {
+						healthcheckitem.status = 2;
+						healthcheckitem.detail = activity.getString(
+								R.string.health_esupicious_risknothing);
+					}
+				}
+			break;
+
+		case 4:
+			if (HeathCheckActivity.isChecking(activity))
+				if (!ViewInflater.canMoveApps(activity)) {
+					healthcheckitem.flag = 3;
+					healthcheckitem.status = 3;
+				} else {
+					int i1 = HeathCheckActivity.countMovableApps(activity);
+					if (i1 > 0) {
+						healthcheckitem.summary = activity.getString(
+								R.string.health_summary_risk);
+						// Movable apps are only a notice and cost no score.
+						healthcheckitem.progress = 0;
+						healthcheckitem.status = 3;
+						healthcheckitem.detail = String
+								.format(activity.getResources()
+										.getString(R.string.health_third_party),
+										new Object[] { Integer.valueOf(i1) });
+					} else {
+						healthcheckitem.status = 2;
+						healthcheckitem.detail = activity.getString(
+								R.string.health_third_party_thirdnothing);
+					}
+				}
+			break;
+
+		case 1:
+			if (HeathCheckActivity.isChecking(activity)) {
+				PackageInfo packageinfo = null;
+				int k = 0;
+				PackageManager packagemanager = activity
+						.getPackageManager();
+				List list = packagemanager
+						.getInstalledApplications(0);
+				int l = HeathCheckActivity.getProgress(activity);
+				// Only launchable apps count; a failure on one app is ignored and the loop
+				// continues.
+				for (int j1 = 0; j1 < list.size(); j1++)
+					try {
+						if (((ApplicationInfo) list.get(j1)).packageName != null
+								&& activity
+										.getPackageManager()
+										.getLaunchIntentForPackage(
+												((ApplicationInfo) list.get(j1)).packageName) != null) {
+							HeathCheckActivity.setProgress(activity,
+									((j1 * 100 / list.size()) * 2) / 10 + l);
+							HeathCheckActivity
+									.setStatusText(activity,
+											activity.getString(
+													R.string.health_summary_cleanning)
+													+ ((ApplicationInfo) list
+															.get(j1))
+															.loadLabel(
+																	packagemanager)
+															.toString());
+							HeathCheckActivity.getHandler(activity).sendEmptyMessage(
+									1);
+							packageinfo = packagemanager
+									.getPackageInfo(
+											((ApplicationInfo) list
+														.get(j1)).packageName,
+											0);
+							long l1 = DeviceStorageInfo.getAppCodeSize(
+									activity,
+									packageinfo.packageName);
+							if (l1 > 0L)
+								k = (int) (k + l1);
+						}
+					} catch (Exception ignored) {
+					}
+
+				if (k > 0) {
+					// Deduction grows in steps with the total, from 2 up to 15.
+					int k1 = 2;
+					if (k > 0x1400000)
+						k1 = 15;
+					else if (k > 0xa00000)
+						k1 = 13;
+					else if (k > 0x300000)
+						k1 = 10;
+					else if (k > 0x100000)
+						k1 = 7;
+					else if (k > 0x7d000)
+						k1 = 5;
+					HeathCheckActivity.deductScore(activity, k1);
+					healthcheckitem.progress = k1;
+					healthcheckitem.status = 3;
+					healthcheckitem.detail = activity.getString(
+							R.string.health_ignore_app_cache)
+							+ FileSizeFormatter.formatSize(k);
+					healthcheckitem.summary = activity.getString(
+							R.string.health_summary_serious);
+				} else {
+					healthcheckitem.status = 2;
+					healthcheckitem.detail = activity.getString(
+							R.string.health_ignore_app_cache_normal);
+				}
+			}
+			break;
+
+		case 5:
+			if (HeathCheckActivity.isChecking(activity)) {
+				ArrayList arraylist = new ArrayList();
+				// Scans /sdcard with the value 3 passed to FileTreeScanner; missing files add no
+				// size.
+				FileTreeScanner.scan(activity, arraylist, "/sdcard",
+						3);
+				double d = 0.0D;
+				for (Iterator iterator = arraylist.iterator(); iterator
+						.hasNext();) {
+					ScannedFile scannedfile = (ScannedFile) iterator
+							.next();
+					File file = new File(scannedfile.path);
+					if (file.exists())
+						d += file.length();
+				}
+
+				// Leftover files are only a notice, so progress stays 0.
+				if (arraylist.size() > 0) {
+					healthcheckitem.summary = activity.getString(
+							R.string.health_summary_notice);
+					healthcheckitem.progress = 0;
+					healthcheckitem.status = 3;
+					healthcheckitem.detail = String
+							.format(activity.getResources()
+									.getString(R.string.vestige_size),
+									new Object[] { Integer.valueOf(arraylist
+											.size()) })
+							+ FileSizeFormatter.formatSize(d);
+				} else {
+					healthcheckitem.status = 2;
+					healthcheckitem.detail = activity.getString(
+							R.string.vestige_nofile);
+				}
+			}
+			break;
+		case 2:
+			if (HeathCheckActivity.isChecking(activity)) {
+				HeathCheckActivity.setCacheList(activity,
+						ViewInflater.getCacheScanner(activity).scan(2));
+				HeathCheckActivity.setCacheTotalSize(
+								activity,
+						Long.valueOf(0L));
+				try {
+					for (int i2 = 0; i2 < HeathCheckActivity.getCacheList(activity).size(); i2++) {
+						CacheEntry cacheentry = (CacheEntry) HeathCheckActivity
+								.getCacheList(activity).get(i2);
+						HeathCheckActivity
+								.setCacheTotalSize(
+										activity,
+										Long.valueOf ( HeathCheckActivity
+												.getCacheTotalSize(activity)
+												.longValue()
+												+ cacheentry.size.longValue()));
+					}
+
+					if (HeathCheckActivity.getCacheList(activity).size() > 0) {
+						// If entries exist but total zero, status is left unchanged.
+						if (HeathCheckActivity
+								.getCacheTotalSize(activity)
+								.longValue() > 0L) {
+							healthcheckitem.progress = 0;
+							healthcheckitem.status = 3;
+							healthcheckitem.detail = String.format(activity
+									.getResources().getString(
+											R.string.cache_size),
+									new Object[] { Integer
+											.valueOf(HeathCheckActivity.getCacheList(
+													activity)
+													.size()) })
+									+ FileSizeFormatter
+											.formatSize(HeathCheckActivity.getCacheTotalSize(
+													activity)
+													.longValue());
+							healthcheckitem.summary = activity.getString(
+									R.string.health_summary_serious);
+						}
+					} else {
+						healthcheckitem.status = 2;
+						healthcheckitem.detail = activity.getString(
+								R.string.cache_loss);
+					}
+				} catch (Exception exception) {
+					healthcheckitem.status = 2;
+					healthcheckitem.detail = activity.getString(
+							R.string.cache_loss);
+				}
+			}
+
+			break;
+
+		default:
+			break;
+		}
+
+		// Nothing is posted after cancellation, so the handler won't start another step.
+		if (HeathCheckActivity.isChecking(activity))
+		HeathCheckActivity.getHandler(activity).sendEmptyMessage(2);
+	}
+	
+}

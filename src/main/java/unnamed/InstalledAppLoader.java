@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class InstalledAppLoader {
+
+	private PackageManager packageManager = null;
+	private Context context;
+
+	public InstalledAppLoader(Context context) {
+		this.packageManager = context.getPackageManager();
+		this.context = context;
+	}
+
+	/**
+	 * Lists apps whose sourceDir is not under /system/. Each entry blocks until its data size has
+	 * been read on a worker thread, so this method must not run on the UI thread.
+	 */
+	public ArrayList listUserApps() {
+		ArrayList list = new ArrayList();
+		List<ApplicationInfo> applications = packageManager.getInstalledApplications(0);
+		for (int i = 0; i < applications.size(); i++) {
+			if (!applications.get(i).sourceDir.startsWith("/system/")) {
+				String localPackageName = applications.get(i).packageName;
+				PackageInfo packageInfo = null;
+				AppInfo dto = new AppInfo();
+				try {
+					packageInfo = packageManager.getPackageInfo(localPackageName, 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+
+				dto.appName = applications.get(i).loadLabel(packageManager).toString();
+				// If getPackageInfo failed above, packageInfo is still null here and this line
+				// throws.
+				dto.packageName = packageInfo.packageName;
+				dto.versionCode = packageInfo.versionCode;
+				dto.versionName = packageInfo.versionName;
+				dto.icon = applications.get(i).loadIcon(packageManager);
+				dto.sourceDir = applications.get(i).sourceDir;
+				File file = new File(applications.get(i).sourceDir);
+				dto.lastModified = file.lastModified();
+
+				dto.dataSize = DeviceStorageInfo.getAppDataSize(context, packageInfo.packageName);
+				list.add(dto);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Any exception, not only NameNotFoundException, is reported as not installed.
+	 */
+	public boolean isPackageInstalled(String packageName) {
+		try {
+			packageManager.getPackageInfo(packageName, 0);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}

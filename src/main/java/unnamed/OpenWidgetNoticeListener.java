@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belvatro.safe.optimizer.MainPageActivity;
+import com.belvatro.safe.optimizer.ToolsWidget.WidgetNoticeActivity;
+
+/** Opens the widget notice page. */
+public class OpenWidgetNoticeListener implements View.OnClickListener {
+
+  private final MainPageActivity activity;
+
+  public OpenWidgetNoticeListener(MainPageActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    // Replaces the shared intent with a fresh one, so no extras from earlier clicks reach this
+    // page.
+    MainPageActivity.setPendingIntent(activity, new Intent(activity, WidgetNoticeActivity.class));
+    activity.startActivity(MainPageActivity.getPendingIntent(activity));
+  }
+}

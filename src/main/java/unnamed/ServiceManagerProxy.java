@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.belvatro.safe.systemservice.ITyuServiceManager;
+
+/**
+ * Client-side binder stub. Each call writes the interface token, then the arguments in order, then
+ * reads any remote exception. The transaction codes are addService=1, getService=2 and
+ * addSystemService=3. The argument order must match the remote side.
+ */
+public class ServiceManagerProxy implements ITyuServiceManager {
+    private IBinder binder;
+
+    public ServiceManagerProxy(IBinder b) {
+        binder = b;
+    }
+
+    public void addService(String name, String cls) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.belvatro.safe.systemservice.ITyuServiceManager");
+            data.writeString(name);
+            data.writeString(cls);
+            binder.transact(1, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    public void addSystemService(String s, String s1) throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        Parcel parcel1 = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("com.belvatro.safe.systemservice.ITyuServiceManager");
+            parcel.writeString(s);
+            parcel.writeString(s1);
+            binder.transact(3, parcel, parcel1, 0);
+            parcel1.readException();
+        } finally {
+            parcel1.recycle();
+            parcel.recycle();
+        }
+    }
+
+    public IBinder asBinder() {
+        return binder;
+    }
+
+    public IBinder getService(String name) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.belvatro.safe.systemservice.ITyuServiceManager");
+            data.writeString(name);
+            binder.transact(2, data, reply, 0);
+            reply.readException();
+            // Null when the remote side wrote no binder.
+            IBinder result = reply.readStrongBinder();
+            return result;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}
