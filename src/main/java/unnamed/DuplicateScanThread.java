@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.optimizer.R;
 import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
 
 import java.util.ArrayList;

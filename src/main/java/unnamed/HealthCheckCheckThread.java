@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.optimizer.R;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.optimizer.R;
 import android.os.Looper;
 
 import com.belvatro.safe.optimizer.HeathCheckActivity;

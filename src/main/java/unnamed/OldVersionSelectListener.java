@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.optimizer.R;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;

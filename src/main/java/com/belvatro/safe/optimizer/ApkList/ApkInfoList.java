@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import com.belvatro.safe.R;
+import com.belvatro.safe.optimizer.R;
 
 import unnamed.Analytics;
 import unnamed.ApkListHandler;

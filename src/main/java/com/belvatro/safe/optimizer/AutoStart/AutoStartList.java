@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvatro.safe.R;
+import com.belvatro.safe.optimizer.R;
 import com.belvatro.safe.systemservice.ITyuSystemService;
 
 import java.text.Collator;

@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.belvatro.safe.R;
+import com.belvatro.safe.optimizer.R;
 
 import unnamed.Analytics;
 import unnamed.WidgetToggleHelper;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.belvatro.safe.R;
+import com.belvatro.safe.optimizer.R;
 
 import unnamed.AppItem;
 import unnamed.AppListAdapter;

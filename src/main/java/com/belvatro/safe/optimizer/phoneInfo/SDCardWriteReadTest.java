@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import com.belvatro.safe.R;
+import com.belvatro.safe.optimizer.R;
 
 import unnamed.CloseClickListener;
 import unnamed.DeviceStorageInfo;

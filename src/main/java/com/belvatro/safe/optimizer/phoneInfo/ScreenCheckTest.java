@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.belvatro.safe.R;
+import com.belvatro.safe.optimizer.R;
 
 import unnamed.ScreenClickListener;
 import unnamed.ActivityTracker;

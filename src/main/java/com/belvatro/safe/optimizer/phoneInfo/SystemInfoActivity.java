@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import com.belvatro.safe.R;
+import com.belvatro.safe.optimizer.R;
 
 import unnamed.StatisticsReporter;
 import unnamed.DeviceInfoView;

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/** Keeps the list of the app's live activities. */
+public class ActivityTracker {
+
+	private static final ArrayList<Activity> activities = new ArrayList<Activity>();
+
+	public static synchronized void add(Activity activity) {
+		activities.add(activity);
+	}
+
+	public static synchronized void remove(Activity activity) {
+		activities.remove(activity);
+	}
+
+	public static void track(Activity activity) {
+		add(activity);
+	}
+
+	public static void untrack(Activity activity) {
+		remove(activity);
+	}
+
+	public static void register(Activity activity) {
+		add(activity);
+	}
+
+	public static void unregister(Activity activity) {
+		remove(activity);
+	}
+}

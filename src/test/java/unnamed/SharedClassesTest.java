@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.belvatro.safe.data.ReadAppSizeTread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedClassesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void settingsSurviveAFreshRead() {
+        assertTrue(AppSettings.isMoveNotifi(context));
+        AppSettings.setMoveNotifi(context, false);
+        AppSettings.setContactAddress(context, "me@example.org");
+        AppSettings.setHealthCheckScore(context, 87);
+        assertFalse(AppSettings.isMoveNotifi(context));
+        assertEquals("me@example.org", AppSettings.getContactAddress(context));
+        assertEquals(87, AppSettings.getHealthCheckScore(context));
+        assertTrue(new File(context.getApplicationInfo().dataDir,
+                "shared_prefs/com.belvatro.safe.optimizer_preferences.xml").length() > 0);
+    }
+
+    @Test
+    public void packageSizeReadThatFailsStillReturns() throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        ReadAppSizeTread reader = new ReadAppSizeTread(context, "no.such.package", latch);
+        reader.start();
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertEquals(0L, reader.getDataSize());
+    }
+
+    @Test
+    public void notInstalledPackageLeavesAppInfoEmpty() {
+        AppInfo info = new AppInfo(context, "no.such.package");
+        assertNull(info.packageName);
+        assertEquals(0, info.versionCode);
+        assertEquals(context.getPackageName(), new AppInfo(context, context.getPackageName()).packageName);
+    }
+
+    @Test
+    public void onlyUserAppsThatMayLiveOutsideCanMove() throws Exception {
+        PackageInfo movable = new PackageInfo();
+        movable.packageName = "com.example.movable";
+        movable.installLocation = PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(movable);
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = "com.example.movable";
+        assertTrue(ViewInflater.canMoveToSdCard(app, context));
+        app.flags = ApplicationInfo.FLAG_SYSTEM;
+        assertFalse(ViewInflater.canMoveToSdCard(app, context));
+        app.flags = 0;
+        app.packageName = "no.such.package";
+        assertFalse(ViewInflater.canMoveToSdCard(app, context));
+    }
+}
