@@ -25,6 +25,9 @@ public final class R {
         public static final int vestige_list=0x7f060003;
         public static final int autostart_item_disable=0x7f060006;
         public static final int autostart_item_enable=0x7f060007;
+        public static final int battery_status_list=0x7f060008;
+        public static final int battery_health_list=0x7f060009;
+        public static final int battery_plugged_list=0x7f06000a;
     }
 
     /**
@@ -1829,6 +1832,7 @@ public final class R {
         public static final int main_black_bar=0x7f0a000d;
         public static final int main_button_style=0x7f0a000c;
         public static final int myProgressBar=0x7f0a000a;
+        public static final int info_row=0x7f0a000e;
     }
 
     /**

@@ -97,8 +97,8 @@ public class SDCardWriteReadTest extends Activity {
 			nameText.setVisibility(View.GONE);
 		}
 		
-		// The release-date line shows the card's total space as formatted by getAvailableSpace.
-		String release = DeviceStorageInfo.getAvailableSpace(DeviceStorageInfo.getSdCardTotalSpace());
+		// The release-date line shows the card's total space.
+		String release = DeviceStorageInfo.formatSize(DeviceStorageInfo.getSdCardTotalSpace());
 		releaseText.setText(getString(R.string.sd_release_date, release));
 		
 		String oemId = PropertyReader.read("oemid");

@@ -18,7 +18,7 @@ import com.belvatro.safe.optimizer.R;
 import unnamed.StatisticsReporter;
 import unnamed.DeviceInfoView;
 import unnamed.TechInfoView;
-import unnamed.SystemInfoBackListener;
+import unnamed.CloseClickListener;
 import unnamed.ActivityTracker;
 
 /**
@@ -117,7 +117,7 @@ public class SystemInfoActivity extends Activity {
         setContentView(R.layout.system_info_activity); 
         titleText = (TextView)findViewById(R.id.title_text);
         LinearLayout backButton = (LinearLayout)findViewById(R.id.title_back_layout);
-		backButton.setOnClickListener(new SystemInfoBackListener(this));
+		backButton.setOnClickListener(new CloseClickListener(this));
 		
 		initialView = getIntent().getIntExtra("showView", 0);
 	}
