@@ -660,7 +660,8 @@ public class MainPageActivity extends Activity {
 	}
 
 	/**
-	 * Reads the switch states shown in the tools grid.
+	 * Reads the switch states shown in the tools grid, slot by slot as SettingsItemClickListener
+	 * acts on them.
 	 */
 	private void loadToolStates() {
 		boolean wifiState = this.settingsChecker.isWifiEnabled();
@@ -674,84 +675,94 @@ public class MainPageActivity extends Activity {
 			toolIconIds[0] = R.drawable.ico_tools_wifi_off;
 			toolStates[0] = 2;
 		}
-		boolean bluetoothState = this.settingsChecker.isBluetoothEnabled();
-		toolTitleIds[1] = R.string.widget_bluetooth_txt;
-		if (bluetoothState) {
-			toolIconIds[1] = R.drawable.ico_tools_lanya_on;
+		boolean mobileNetworkState = this.settingsChecker.isMobileDataEnabled();
+		toolTitleIds[1] = R.string.widget_mobile_txt;
+		if (mobileNetworkState) {
+			toolIconIds[1] = R.drawable.widget_gprs_open;
 			toolStates[1] = 1;
 		} else {
-			toolIconIds[1] = R.drawable.ico_tools_lanya_off;
+			toolIconIds[1] = R.drawable.widget_gprs_close;
 			toolStates[1] = 2;
 		}
-		boolean gpsState = this.settingsChecker.isGpsEnabled();
+		boolean soundState = this.settingsChecker.isSoundEnabled();
 
-		if (gpsState) {
-			toolIconIds[2] = R.drawable.ico_tools_gps_on;
-			toolTitleIds[2] = R.string.widget_gps_txt;
+		if (soundState) {
+			toolIconIds[2] = R.drawable.widget_ring_open;
+			toolTitleIds[2] = R.string.widget_Ring_open;
 			toolStates[2] = 1;
 		} else {
-			toolIconIds[2] = R.drawable.ico_tools_gps_off;
+			toolIconIds[2] = R.drawable.widget_ring_close;
 			toolTitleIds[2] = 2131296712;
 			toolStates[2] = 2;
 		}
 
-		// Slot 3 is not a switch, so its state is always 1.
-		toolIconIds[3] = R.drawable.ico_tools_setting;
-		toolTitleIds[3] = R.string.widget_move_app_qlxl;
+		// Slot 3 steps the brightness, so its state is always 1 and its icon shows the step.
+		int brightness = this.settingsChecker.getBrightness();
+		toolTitleIds[3] = R.string.widget_Light;
 		toolStates[3] = 1;
-
-		boolean airplaneModeState = this.settingsChecker.isAirplaneModeEnabled();
-		toolTitleIds[4] = R.string.widget_air_switch_txt;
-		if (airplaneModeState) {
-			toolIconIds[4] = R.drawable.ico_tools_fly_on;
+		if (this.settingsChecker.isBrightnessAutoEnabled()) {
+			toolIconIds[3] = R.drawable.widget_light_0;
+		} else if (brightness < 80) {
+			toolIconIds[3] = R.drawable.widget_light_1;
+		} else if (brightness < 160) {
+			toolIconIds[3] = R.drawable.widget_light_2;
+		} else if (brightness < 255) {
+			toolIconIds[3] = R.drawable.widget_light_3;
+		} else {
+			toolIconIds[3] = R.drawable.widget_light_4;
+		}
+		boolean rotateState = this.settingsChecker.isAutoRotate();
+		toolTitleIds[4] = R.string.widget_Rotate;
+		if (rotateState) {
+			toolIconIds[4] = R.drawable.widget_rotate_open;
 			toolStates[4] = 1;
 		} else {
-			toolIconIds[4] = R.drawable.ico_tools_fly_off;
+			toolIconIds[4] = R.drawable.widget_rotate_close;
 			toolStates[4] = 2;
 		}
-		boolean mobileNetworkState = this.settingsChecker.isMobileDataEnabled();
-		toolTitleIds[5] = R.string.widget_mobile_txt;
-		if (mobileNetworkState) {
-			toolIconIds[5] = R.drawable.ico_tools_wangluo_on;
+		boolean gpsState = this.settingsChecker.isGpsEnabled();
+		toolTitleIds[5] = R.string.widget_gps_txt;
+		if (gpsState) {
+			toolIconIds[5] = R.drawable.ico_tools_gps_on;
 			toolStates[5] = 1;
 		} else {
-			toolIconIds[5] = R.drawable.ico_tools_wangluo_off;
+			toolIconIds[5] = R.drawable.ico_tools_gps_off;
 			toolStates[5] = 2;
 		}
-		boolean hotspotState = this.settingsChecker.isHotspotEnabled();
-		toolTitleIds[6] = R.string.widget_wifi_ap_txt;
-		if (hotspotState) {
-			toolIconIds[6] = R.drawable.ico_tools_zhiredian_on;
+		boolean touchState = this.settingsChecker.isTouchFeedback();
+		toolTitleIds[6] = R.string.widget_Touch;
+		if (touchState) {
+			toolIconIds[6] = R.drawable.widget_touch_open;
 			toolStates[6] = 1;
 		} else {
-			toolIconIds[6] = R.drawable.ico_tools_zhiredian_off;
+			toolIconIds[6] = R.drawable.widget_touch_close;
 			toolStates[6] = 2;
 		}
-		boolean autoLightState = this.settingsChecker.isBrightnessAutoEnabled();
-		toolTitleIds[7] = R.string.widget_auto_light_txt;
-		if (autoLightState) {
-			toolIconIds[7] = R.drawable.ico_tools_paiguang_on;
+		boolean autoSyncState = this.settingsChecker.isAutoSyncEnabled();
+		toolTitleIds[7] = R.string.widget_auto_sync_txt;
+		if (autoSyncState) {
+			toolIconIds[7] = R.drawable.widget_sync_open;
 			toolStates[7] = 1;
 		} else {
-			toolIconIds[7] = R.drawable.ico_tools_paiguang_off;
+			toolIconIds[7] = R.drawable.widget_sync_close;
 			toolStates[7] = 2;
 		}
-		boolean autoSyncState = this.settingsChecker.isAutoSyncEnabled();
-		toolTitleIds[8] = R.string.widget_auto_sync_txt;
-		if (autoSyncState) {
-			toolIconIds[8] = R.drawable.ico_tools_tongbu_on;
+		boolean bluetoothState = this.settingsChecker.isBluetoothEnabled();
+		toolTitleIds[8] = R.string.widget_bluetooth_txt;
+		if (bluetoothState) {
+			toolIconIds[8] = R.drawable.ico_tools_lanya_on;
 			toolStates[8] = 1;
 		} else {
-			toolIconIds[8] = R.drawable.ico_tools_tongbu_off;
+			toolIconIds[8] = R.drawable.ico_tools_lanya_off;
 			toolStates[8] = 2;
 		}
-		boolean soundState = this.settingsChecker.isSoundEnabled();
-		toolTitleIds[9] = R.string.widget_sound_txt;
-		if (soundState) {
-			toolIconIds[9] = R.drawable.ico_tools_jingyin_on;
+		boolean airplaneModeState = this.settingsChecker.isAirplaneModeEnabled();
+		toolTitleIds[9] = R.string.widget_air_switch_txt;
+		if (airplaneModeState) {
+			toolIconIds[9] = R.drawable.widget_fly_open;
 			toolStates[9] = 1;
 		} else {
-			toolIconIds[9] = R.drawable.ico_tools_jingyin_off;
+			toolIconIds[9] = R.drawable.widget_fly_close;
 			toolStates[9] = 2;
 		}
 	}
@@ -907,8 +918,8 @@ public class MainPageActivity extends Activity {
 			UpdateInfo info = new UpdateInfo();
 			PackageInfo packageInfo = this.getPackageManager()
 					.getPackageInfo(this.getPackageName(), 0);
-			info.packageName = this.getPackageName();
-			info.versionName = packageInfo.versionName;
+			info.gid = this.getPackageName();
+			info.version = packageInfo.versionName;
 			info.versionCode = packageInfo.versionCode;
 			manager.checkUpdate(info, flag);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -1161,19 +1172,11 @@ public class MainPageActivity extends Activity {
 		// up here.
 		this.refreshScoreView();
 
-		// A pending refresh re-reads only the mobile-data switch in slot 5, because the other
-		// switches are kept current by the broadcast receiver.
+		// A pending refresh follows a trip to the system settings (GPS, airplane mode): the
+		// switches are read again.
 		if (this.pendingRefresh) {
 			this.pendingRefresh = false;
-			boolean state = this.settingsChecker.isMobileDataEnabled();
-			this.toolTitleIds[5] = R.string.widget_mobile_txt;
-			if (state) {
-				this.toolIconIds[5] = R.drawable.ico_tools_wangluo_on;
-				this.toolStates[5] = 1;
-			} else {
-				this.toolIconIds[5] = R.drawable.ico_tools_wangluo_off;
-				this.toolStates[5] = 2;
-			}
+			this.loadToolStates();
 			this.buildToolItems();
 		}
 
