@@ -59,10 +59,6 @@ public class ActionDialogBuilder {
         return setButton(DialogInterface.BUTTON_NEGATIVE, textId, listener);
     }
 
-    public ActionDialogBuilder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-        return setButton(DialogInterface.BUTTON_NEUTRAL, textId, listener);
-    }
-
     private ActionDialogBuilder setButton(int which, int textId, DialogInterface.OnClickListener listener) {
         dialog.setButton(which, dialog.getContext().getText(textId), listener);
         return this;

@@ -38,7 +38,6 @@ import unnamed.AppEntry;
 import unnamed.AppListAdapter2;
 import unnamed.BackClickListener2;
 import unnamed.CancelDialogListener;
-import unnamed.CancelKillListener;
 import unnamed.ChineseNameComparator;
 import unnamed.CleanClickListener;
 import unnamed.ConfirmDialogListener;
@@ -282,9 +281,9 @@ public class TaskView extends Activity
         final ActionDialogBuilder builder = new ActionDialogBuilder(
                 this);
         builder.setTitle(appEntry.getLabel());
-        // The neutral button's listener receives the entry. Cancel goes through its own listener.
-        builder.setNeutralButton(2131099650, new KillConfirmListener(this, appEntry));
-        builder.setNegativeButton(android.R.string.cancel, new CancelKillListener(this));
+        // The list's listener receives the entry and the tapped item's index.
+        builder.setItems(2131099650, new KillConfirmListener(this, appEntry));
+        builder.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this));
         builder.create().show();
     }
 

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belvatro.safe.optimizer.cleanProgress.TaskView;
+
+/** A tap on a running row offers its choices, except while cleaning. */
+public class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    private final TaskView taskView;
+
+    public ItemClickListener2(TaskView taskView) {
+        this.taskView = taskView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (TaskView.isCleaning(taskView)) {
+            return;
+        }
+        TaskView.showRemoveDialog(taskView, (AppEntry) TaskView.getRunningApps(taskView).get(position));
+    }
+}
