@@ -1,44 +1,38 @@
 package unnamed;
 
-<<<<<<< HEAD
 import android.os.Bundle;
-=======
->>>>>>> area/taskview
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
 import com.belvatro.safe.optimizer.R;
-<<<<<<< HEAD
+import com.belvatro.safe.optimizer.cleanProgress.TaskView;
 import com.belvatro.safe.optimizer.phoneInfo.SDCardWriteReadTest;
 
-/** Shows on the UI thread what a worker thread reports. */
+import java.util.ArrayList;
+
+/**
+ * Shows on the UI thread what a worker thread reports. TaskView: message 0 = rows loaded (obj
+ * {whitelist, running} from LoadProcessesTask).
+ */
 public class ProgressHandler extends Handler {
 
     private SDCardWriteReadTest sdCardWriteReadTest;
+    private TaskView taskView;
 
     public ProgressHandler(SDCardWriteReadTest test) {
         super(Looper.getMainLooper());
         sdCardWriteReadTest = test;
-=======
-import com.belvatro.safe.optimizer.cleanProgress.TaskView;
-
-import java.util.ArrayList;
-
-/** TaskView: message 0 = rows loaded (obj {whitelist, running} from LoadProcessesTask). */
-public class ProgressHandler extends Handler {
-    private final TaskView taskView;
+    }
 
     public ProgressHandler(TaskView taskView) {
         super(Looper.getMainLooper());
         this.taskView = taskView;
->>>>>>> area/taskview
     }
 
     @Override
     public void handleMessage(Message msg) {
-<<<<<<< HEAD
         if (sdCardWriteReadTest != null) {
             SDCardWriteReadTest t = sdCardWriteReadTest;
             // The read phase sends one shared Bundle, so act on the keys that are present.
@@ -59,11 +53,9 @@ public class ProgressHandler extends Handler {
                 SDCardWriteReadTest.getSpeedLayout(t).setVisibility(View.GONE);
                 SDCardWriteReadTest.getResultLayout(t).setVisibility(View.VISIBLE);
                 SDCardWriteReadTest.getStatusText(t).setText(R.string.done);
-=======
-        if (taskView != null) {
-            if (msg.what != 0) {
-                return;
             }
+        }
+        if (taskView != null && msg.what == 0) {
             ArrayList[] lists = (ArrayList[]) msg.obj;
             TaskView.getWhitelist(taskView).addAll(lists[0]);
             TaskView.getRunningApps(taskView).addAll(lists[1]);
@@ -73,7 +65,6 @@ public class ProgressHandler extends Handler {
             TaskView.getRunningPage(taskView).findViewById(R.id.loading).setVisibility(View.GONE);
             if (TaskView.getViewPager(taskView).getCurrentItem() == 1) {
                 TaskView.getRunningExtraView(taskView).setVisibility(View.VISIBLE);
->>>>>>> area/taskview
             }
         }
     }
