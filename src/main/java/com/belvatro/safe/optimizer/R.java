@@ -1808,6 +1808,10 @@ public final class R {
         public static final int wifi_disabling=0x7f090258;
         public static final int wifi_enable=0x7f090259;
         public static final int wifi_enabling=0x7f09025a;
+        public static final int sort_title=0x7f09025b;
+        public static final int sort_by_name=0x7f09025c;
+        public static final int sort_by_date=0x7f09025d;
+        public static final int sort_by_size=0x7f09025e;
     }
 
     /**

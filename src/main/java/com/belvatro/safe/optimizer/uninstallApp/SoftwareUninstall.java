@@ -56,7 +56,7 @@ import unnamed.SortPopupClickListener;
 import unnamed.BottomBarClickListener;
 import unnamed.SelectAllUserListener;
 import unnamed.SelectAllSystemListener;
-import unnamed.ItemClickListener;
+import unnamed.SoftwareItemClickListener;
 import unnamed.SoftwareListAdapter;
 import unnamed.SoftwarePagerAdapter;
 import unnamed.InstalledAppLoader;
@@ -434,9 +434,9 @@ public class SoftwareUninstall extends Activity {
 		listSystem.setVisibility(View.GONE);
 		listBackup.setVisibility(View.GONE);
 		
-		listUser.setOnItemClickListener(new ItemClickListener(this, sortByName));
-		listSystem.setOnItemClickListener(new ItemClickListener(this, sortBySize));
-		listBackup.setOnItemClickListener(new ItemClickListener(this, sortByDate));
+		listUser.setOnItemClickListener(new SoftwareItemClickListener(this, sortByName));
+		listSystem.setOnItemClickListener(new SoftwareItemClickListener(this, sortBySize));
+		listBackup.setOnItemClickListener(new SoftwareItemClickListener(this, sortByDate));
 		
 		uninstallUserButton = (Button) pageUser.findViewById(R.id.btn_remove);
 		uninstallSystemButton = (Button) pageSystem.findViewById(R.id.btn_remove);

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
+
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final SoftwareUninstall softwareUninstall;
+
+    public PageChangeListener(SoftwareUninstall softwareUninstall) {
+        this.softwareUninstall = softwareUninstall;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (softwareUninstall != null) {
+            PopupWindow popup = SoftwareUninstall.getSortPopup(softwareUninstall);
+            if (popup != null && popup.isShowing())
+                popup.dismiss();
+            // The bar shows only while the page shown has rows.
+            boolean hasRows = SoftwareListAdapter.forPage(softwareUninstall, position + 1).getCount() > 0;
+            SoftwareUninstall.getBottomBar(softwareUninstall).setVisibility(hasRows ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

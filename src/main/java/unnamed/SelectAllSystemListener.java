@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
+
+public class SelectAllSystemListener extends SelectAllUserListener {
+
+    public SelectAllSystemListener(SoftwareUninstall activity) {
+        super(activity, 2);
+    }
+}

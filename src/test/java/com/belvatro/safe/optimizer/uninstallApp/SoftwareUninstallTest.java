@@ -1,0 +1,299 @@
+package com.belvatro.safe.optimizer.uninstallApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvatro.safe.optimizer.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import unnamed.AltBackupInfoComparator;
+import unnamed.AltCollatorAppComparator;
+import unnamed.AppInfo;
+import unnamed.BackupInfo;
+import unnamed.BackupInfoComparator;
+import unnamed.CollatorAppComparator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoftwareUninstallTest {
+
+    private static final File BACKUPS = new File("/sdcard/com.belvatro.safe.optimizer/apkbackup/");
+    private final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+    private ActivityController<SoftwareUninstall> controller;
+    private SoftwareUninstall activity;
+
+    @Before
+    public void clearBackups() {
+        BACKUPS.mkdirs();
+        for (File f : BACKUPS.listFiles())
+            f.delete();
+    }
+
+    private PackageInfo info(String pkg, String label, String path) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = path;
+        return info;
+    }
+
+    private File write(File file, String content, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content.getBytes());
+        out.close();
+        file.setLastModified(time);
+        return file;
+    }
+
+    private void install(String pkg, String label, long time) throws Exception {
+        File apk = write(File.createTempFile(pkg, ".apk"), pkg, time);
+        shadowOf(pm).installPackage(info(pkg, label, apk.getPath()));
+    }
+
+    private File addBackup(String pkg, String label, long time) throws Exception {
+        File file = write(new File(BACKUPS, pkg + ".apk"), pkg, time);
+        shadowOf(pm).setPackageArchiveInfo(file.getPath(), info(pkg, label, null));
+        return file;
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private void start() throws Exception {
+        controller = Robolectric.buildActivity(SoftwareUninstall.class).setup();
+        activity = controller.get();
+        waitFor(() -> list(0).getVisibility() == View.VISIBLE
+                && (message(2).length() > 0 || list(2).getVisibility() == View.VISIBLE));
+    }
+
+    private View page(int index) {
+        return (View) SoftwareUninstall.getPageViews(activity).get(index);
+    }
+
+    private ListView list(int page) {
+        return (ListView) page(page).findViewById(R.id.app_list);
+    }
+
+    private CharSequence message(int page) {
+        return ((TextView) page(page).findViewById(R.id.message)).getText();
+    }
+
+    private Button button(int page, int id) {
+        return (Button) page(page).findViewById(id);
+    }
+
+    private ArrayList<String> labels(int page) {
+        ArrayList<String> labels = new ArrayList<String>();
+        ListView list = list(page);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            labels.add(((TextView) row.findViewById(R.id.app_name)).getText().toString());
+        }
+        return labels;
+    }
+
+    private void tick(int page, String label) {
+        int pos = labels(page).indexOf(label);
+        list(page).performItemClick(null, pos, pos);
+    }
+
+    @Test
+    public void uninstallDropsOnlyAppsThatAreGone() throws Exception {
+        install("com.test.a", "Alpha", 1000);
+        install("com.test.b", "Beta", 2000);
+        start();
+        tick(0, "Alpha");
+        tick(0, "Beta");
+        assertEquals("Uninstall(2)", button(0, R.id.btn_remove).getText().toString());
+        button(0, R.id.btn_remove).performClick();
+        ArrayList<String> prompts = new ArrayList<String>();
+        for (Intent prompt; (prompt = shadowOf(activity).getNextStartedActivity()) != null; )
+            prompts.add(prompt.getAction() + " " + prompt.getDataString());
+        assertTrue(prompts.contains(Intent.ACTION_DELETE + " package:com.test.a"));
+        assertTrue(prompts.contains(Intent.ACTION_DELETE + " package:com.test.b"));
+        shadowOf(pm).deletePackage("com.test.a");   // Beta's prompt was cancelled
+        controller.pause().resume();
+        assertFalse(labels(0).contains("Alpha"));
+        assertFalse(labels(1).contains("Alpha"));
+        assertTrue(labels(0).contains("Beta"));
+        assertEquals("Uninstall", button(0, R.id.btn_remove).getText().toString());
+    }
+
+    @Test
+    public void backupCopiesTheApksAndListsThem() throws Exception {
+        install("com.test.a", "Alpha", 1000);
+        shadowOf(pm).installPackage(info("com.test.gone", "Gone", "/no/such/file.apk"));
+        shadowOf(pm).setPackageArchiveInfo(new File(BACKUPS, "com.test.a.apk").getPath(),
+                info("com.test.a", "Alpha", null));
+        start();
+        tick(1, "Alpha");
+        tick(1, "Gone");
+        assertEquals("Back up(2)", button(1, R.id.btn_remove).getText().toString());
+        button(1, R.id.btn_remove).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && labels(2).size() == 1);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("备份成功1个软件!"));
+        assertEquals("com.test.a".length(), new File(BACKUPS, "com.test.a.apk").length());
+        assertEquals("Alpha", labels(2).get(0));
+        assertEquals("Back up", button(1, R.id.btn_remove).getText().toString());
+    }
+
+    @Test
+    public void restoreStartsTheInstallerAndListsRestoredApps() throws Exception {
+        File apk = addBackup("com.test.c", "Gamma", 1000);
+        start();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        tick(2, "Gamma");
+        button(2, R.id.btn_installed).performClick();
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(apk.getPath(), installer.getData().getPath());
+        install("com.test.c", "Gamma", 1000);
+        controller.pause().resume();
+        assertTrue(labels(0).contains("Gamma"));
+        assertTrue(labels(1).contains("Gamma"));
+        assertEquals("Restore", button(2, R.id.btn_installed).getText().toString());
+    }
+
+    @Test
+    public void deleteBackupsRemovesFilesUntilEmpty() throws Exception {
+        File one = addBackup("com.test.c", "Gamma", 1000);
+        File two = addBackup("com.test.d", "Delta", 2000);
+        start();
+        button(2, R.id.btn_remove).performClick();
+        assertEquals("Nothing selected", ShadowToast.getTextOfLatestToast());
+        page(2).findViewById(R.id.select_all_checkbox).performClick();
+        assertEquals("Delete(2)", button(2, R.id.btn_remove).getText().toString());
+        button(2, R.id.btn_remove).performClick();
+        assertFalse(one.exists() || two.exists());
+        assertEquals(View.VISIBLE, page(2).findViewById(R.id.main_empty).getVisibility());
+        assertEquals("暂无备份的软件\n可以尝试给软件备份哦", message(2).toString());
+    }
+
+    private void sortBy(int row) {
+        activity.findViewById(R.id.sort_uninsapp).performClick();
+        SoftwareUninstall.getSortPopup(activity).getContentView().findViewById(row).performClick();
+    }
+
+    private String apps(int page) {
+        ArrayList<String> labels = labels(page);
+        labels.retainAll(Arrays.asList("Alpha", "Beta", "Gamma"));
+        return labels.toString();
+    }
+
+    @Test
+    public void sortOrdersThePageShownAndReversesOnRepeat() throws Exception {
+        install("com.test.b", "Beta", 1000);
+        install("com.test.a", "Alpha", 3000);
+        install("com.test.c", "Gamma", 2000);
+        addBackup("com.test.e", "Epsilon", 2000);
+        addBackup("com.test.d", "Delta", 1000);
+        start();
+        assertEquals("[Alpha, Beta, Gamma]", apps(1));
+        sortBy(R.id.dt_sort_item_two);
+        assertEquals("[Beta, Gamma, Alpha]", apps(1));
+        sortBy(R.id.dt_sort_item_one);
+        assertEquals("[Alpha, Beta, Gamma]", apps(1));
+        sortBy(R.id.dt_sort_item_one);
+        assertEquals("[Gamma, Beta, Alpha]", apps(1));
+        assertEquals("[Alpha, Beta, Gamma]", apps(0));
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        sortBy(R.id.dt_sort_item_two);
+        assertEquals("[Delta, Epsilon]", labels(2).toString());
+        sortBy(R.id.dt_sort_item_one);
+        assertEquals("[Delta, Epsilon]", labels(2).toString());
+        sortBy(R.id.dt_sort_item_one);
+        assertEquals("[Epsilon, Delta]", labels(2).toString());
+        assertEquals(View.GONE, SoftwareUninstall.getSortPopup(activity).getContentView()
+                .findViewById(R.id.dt_sort_item_three).getVisibility());
+    }
+
+    private AppInfo app(String name, long time, long size) {
+        AppInfo app = new AppInfo();
+        app.appName = name;
+        app.lastModified = time;
+        app.dataSize = size;
+        return app;
+    }
+
+    @Test
+    public void comparatorsOrderByNameDateAndSizeAndAltReverses() {
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>(Arrays.asList(
+                app("beta", 3, 10), app("Gamma", 1, 30), app("Alpha", 2, 20)));
+        Collator collator = Collator.getInstance(Locale.CHINA);
+        String orders = "";
+        for (int mode = 0; mode < 4; mode++) {
+            Collections.sort(apps, mode < 3 ? new CollatorAppComparator(null, mode, collator)
+                    : new AltCollatorAppComparator(null, 2, collator));
+            orders += apps.get(0).appName + apps.get(1).appName + apps.get(2).appName + " ";
+        }
+        assertEquals("AlphabetaGamma GammaAlphabeta betaAlphaGamma GammaAlphabeta ", orders);
+        BackupInfo older = new BackupInfo();
+        older.label = "b";
+        BackupInfo newer = new BackupInfo();
+        newer.label = "A";
+        newer.lastModified = 5;
+        assertTrue(new BackupInfoComparator(null, 0).compare(newer, older) < 0);
+        assertTrue(new BackupInfoComparator(null, 1).compare(older, newer) < 0);
+        assertTrue(new AltBackupInfoComparator(null, 1).compare(newer, older) < 0);
+    }
+
+    @Test
+    public void buttonCountsAndSelectAllFollowTheSelection() throws Exception {
+        install("com.test.a", "Alpha", 1000);
+        start();
+        CheckBox all = (CheckBox) page(0).findViewById(R.id.select_all_checkbox);
+        int rows = list(0).getAdapter().getCount();
+        all.performClick();
+        assertEquals("Uninstall(" + rows + ")", button(0, R.id.btn_remove).getText().toString());
+        tick(0, "Alpha");
+        assertFalse(all.isChecked());
+        assertEquals("Uninstall(" + (rows - 1) + ")", button(0, R.id.btn_remove).getText().toString());
+        tick(0, "Alpha");
+        assertTrue(all.isChecked());
+        all.performClick();
+        assertEquals("Uninstall", button(0, R.id.btn_remove).getText().toString());
+    }
+}
