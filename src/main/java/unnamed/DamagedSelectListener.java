@@ -31,12 +31,12 @@ public class DamagedSelectListener implements View.OnClickListener {
 		if(mode == 0) {
 			int dupCount = 0;
 			for(int i=0; i<ApkInfoList.getUnscannedApps(list).size(); i++) {
-				if(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).status.equals(list.getString(R.string.apklist_broken))) {
+				if(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).status.equals(list.getString(R.string.broken_package))) {
 					dupCount ++;
 					if(ApkInfoList.isDuplicateGroupChecked(list)) {
-						selected.add(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).path);
+						selected.add(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).index);
 					} else {
-						selected.remove(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).path);
+						selected.remove(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).index);
 					}
 				}
 			}

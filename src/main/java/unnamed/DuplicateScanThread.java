@@ -31,28 +31,28 @@ public class DuplicateScanThread extends Thread {
 				ApkInfoList.getInstalledApps(list).remove(currItem);
 				if ((currItem.versionCode == ((AppItem)ApkInfoList.getPendingInstalls(list).get(currItem.packageName)).versionCode))
 				{
-					currItem.duplicate = true;
+					currItem.installed = true;
 					if (hasDuplicate.containsKey(currItem.packageName))
-						currItem.status = list.getString(R.string.apklist_yes_duplicate);
+						currItem.status = list.getString(R.string.installed);
 					else
 					{
 						hasDuplicate.put(currItem.packageName, currItem.packageName);
 						currItem.status = "";
 					}
 					ApkInfoList.getUnscannedApps(list).remove(currItem);
-					ApkInfoList.getSelectedUnscanned(list).remove(currItem.path);
+					ApkInfoList.getSelectedUnscanned(list).remove(currItem.index);
 					ApkInfoList.getInstalledApps(list).add(currItem);
 				}
 				else
 				{
-					currItem.duplicate = false;
+					currItem.installed = false;
 					if (currItem.versionCode < ((AppItem)ApkInfoList.getPendingInstalls(list).get(currItem.packageName)).versionCode)
-						currItem.status = list.getString(R.string.apklist_yes_old);
+						currItem.status = list.getString(R.string.older_version);
 					else
 						currItem.status = "";
 					ApkInfoList.getUnscannedApps(list).add(currItem);
 					ApkInfoList.getInstalledApps(list).remove(currItem);
-					ApkInfoList.getSelectedInstalled(list).remove(currItem.path);
+					ApkInfoList.getSelectedInstalled(list).remove(currItem.index);
 				}
 			}
 		}

@@ -31,12 +31,12 @@ public class DuplicateSelectListener implements View.OnClickListener {
 		if(mode == 1) {
 			int dupCount = 0;
 			for(int i=0; i<ApkInfoList.getInstalledApps(list).size(); i++) {
-				if(((AppItem) ApkInfoList.getInstalledApps(list).get(i)).status.equals(list.getString(R.string.apklist_yes_duplicate))) {
+				if(((AppItem) ApkInfoList.getInstalledApps(list).get(i)).status.equals(list.getString(R.string.installed))) {
 					dupCount ++;
 					if(ApkInfoList.isInstalledAllChecked(list)) {
-						selected.add(((AppItem) ApkInfoList.getInstalledApps(list).get(i)).path);
+						selected.add(((AppItem) ApkInfoList.getInstalledApps(list).get(i)).index);
 					} else {
-						selected.remove(((AppItem) ApkInfoList.getInstalledApps(list).get(i)).path);
+						selected.remove(((AppItem) ApkInfoList.getInstalledApps(list).get(i)).index);
 					}
 				}
 			}

@@ -31,12 +31,12 @@ public class OldVersionSelectListener implements View.OnClickListener {
 		if(mode == 0) {
 			int oldCount = 0;
 			for(int i=0; i<ApkInfoList.getUnscannedApps(list).size(); i++) {
-				if(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).status.equals(list.getString(R.string.apklist_yes_old))) {
+				if(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).status.equals(list.getString(R.string.older_version))) {
 					oldCount ++;
 					if(ApkInfoList.isUpgradeGroupChecked(list)) {
-						selected.add(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).path);
+						selected.add(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).index);
 					} else {
-						selected.remove(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).path);
+						selected.remove(((AppItem) ApkInfoList.getUnscannedApps(list).get(i)).index);
 					}
 				}
 			}

@@ -640,10 +640,10 @@ public class ApkInfoList extends Activity{
 			installButton.setText(getString(R.string.install));
 		}
 		if (selectedInstalled.size() > 0) {
-			installButtonB.setText(getString(R.string.install) + "("
+			installButtonB.setText(getString(R.string.delete) + "("
 					+ selectedInstalled.size() + ")");
 		} else {
-			installButtonB.setText(getString(R.string.install));
+			installButtonB.setText(getString(R.string.delete));
 		}
 	}
 
@@ -753,6 +753,7 @@ public class ApkInfoList extends Activity{
 						AppItem app = (AppItem) copy.get(i);
 						if (app.packageName.equals(pendingApp.packageName)) {
 							app.status = "";
+							app.installed = false;
 							installedApps.remove(app);
 							unscannedApps.add(app);
 						}
