@@ -2,20 +2,27 @@ package unnamed;
 
 import android.view.View;
 
+import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
 import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
 
 public class BottomBarClickListener implements View.OnClickListener {
 
-    final SoftwareUninstall softwareUninstall;
+	ApkInfoList apkInfoList;
+	SoftwareUninstall softwareUninstall;
 
-    public BottomBarClickListener(SoftwareUninstall softwareUninstall) {
-        this.softwareUninstall = softwareUninstall;
-    }
+	public BottomBarClickListener(ApkInfoList apkInfoList) {
+		this.apkInfoList = apkInfoList;
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (softwareUninstall != null) {
-            // The bar only takes the click, so that it does not reach the page below.
-        }
-    }
+	public BottomBarClickListener(SoftwareUninstall softwareUninstall) {
+		this.softwareUninstall = softwareUninstall;
+	}
+
+	/** On the uninstall screen the bar only takes the click, so that it does not reach the page below. */
+	@Override
+	public void onClick(View v) {
+		if (apkInfoList != null) {
+			ApkInfoList.showPopupFor(apkInfoList, v);
+		}
+	}
 }

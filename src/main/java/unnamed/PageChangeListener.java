@@ -4,33 +4,44 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
 import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
 
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final SoftwareUninstall softwareUninstall;
+	ApkInfoList apkInfoList;
+	SoftwareUninstall softwareUninstall;
 
-    public PageChangeListener(SoftwareUninstall softwareUninstall) {
-        this.softwareUninstall = softwareUninstall;
-    }
+	public PageChangeListener(ApkInfoList apkInfoList) {
+		this.apkInfoList = apkInfoList;
+	}
 
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
+	public PageChangeListener(SoftwareUninstall softwareUninstall) {
+		this.softwareUninstall = softwareUninstall;
+	}
 
-    @Override
-    public void onPageSelected(int position) {
-        if (softwareUninstall != null) {
-            PopupWindow popup = SoftwareUninstall.getSortPopup(softwareUninstall);
-            if (popup != null && popup.isShowing())
-                popup.dismiss();
-            // The bar shows only while the page shown has rows.
-            boolean hasRows = SoftwareListAdapter.forPage(softwareUninstall, position + 1).getCount() > 0;
-            SoftwareUninstall.getBottomBar(softwareUninstall).setVisibility(hasRows ? View.VISIBLE : View.GONE);
-        }
-    }
+	@Override
+	public void onPageSelected(int position) {
+		if (apkInfoList != null) {
+			// 7 dismisses the group popup; the refresh sets select-all and the bottom bar for the tab
+			ApkInfoList.getMessageHandler(apkInfoList).sendEmptyMessage(7);
+			ApkInfoList.refreshListFor(apkInfoList, position + 1);
+		}
+		if (softwareUninstall != null) {
+			PopupWindow popup = SoftwareUninstall.getSortPopup(softwareUninstall);
+			if (popup != null && popup.isShowing())
+				popup.dismiss();
+			// The bar shows only while the page shown has rows.
+			boolean hasRows = SoftwareListAdapter.forPage(softwareUninstall, position + 1).getCount() > 0;
+			SoftwareUninstall.getBottomBar(softwareUninstall).setVisibility(hasRows ? View.VISIBLE : View.GONE);
+		}
+	}
 
-    @Override
-    public void onPageScrollStateChanged(int state) {
-    }
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
 }
