@@ -36,7 +36,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         Analytics.recordEvent(activity, "A_GPRS");
         // Reads the state before toggling so the icon follows the new value only when the switch
         // succeeds.
-        boolean isGprsEnabled = MainPageActivity.getSettingsChecker(activity).isGprsEnabled();
+        boolean isGprsEnabled = MainPageActivity.getSettingsChecker(activity).isMobileDataEnabled();
         if (MainPageActivity.getSettingsChecker(activity)
             .setGprsEnabled(!isGprsEnabled)) {
           if (!isGprsEnabled) {
@@ -58,7 +58,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         Analytics.recordEvent(activity, "A_Ring");
         // Only reads the current ring state to refresh the icon and title; nothing is toggled
         // here.
-        if (MainPageActivity.getSettingsChecker(activity).isRingEnabled()) {
+        if (MainPageActivity.getSettingsChecker(activity).isSoundEnabled()) {
           MainPageActivity.getToolIconIds(activity)[2] = 2130837743;
           MainPageActivity.getToolTitleIds(activity)[2] = 2131296711;
           MainPageActivity.getToolStates(activity)[2] = 1;
@@ -79,7 +79,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 
         // Brightness steps cycle auto, 10, 80, 160, 255, auto; for example 100 moves to 160.
         int brightness = MainPageActivity.getSettingsChecker(activity).getBrightness();
-        if (MainPageActivity.getSettingsChecker(activity).isAutoBrightness()) {
+        if (MainPageActivity.getSettingsChecker(activity).isBrightnessAutoEnabled()) {
           intent.putExtra("isauto", 0);
           intent.putExtra("lightValue", 10);
 
@@ -153,7 +153,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 7:  // sync switch
         Analytics.recordEvent(activity, "A_sync");
-        if (MainPageActivity.getSettingsChecker(activity).isSyncEnabled()) {
+        if (MainPageActivity.getSettingsChecker(activity).isAutoSyncEnabled()) {
           MainPageActivity.getToolIconIds(activity)[7] = 2130837747;
           MainPageActivity.getToolStates(activity)[7] = 1;
         } else {
@@ -173,7 +173,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 9:  // aeroplane mode switch
         Analytics.recordEvent(activity, "A_fly");
-        if (MainPageActivity.getSettingsChecker(activity).isAirplaneMode()) {
+        if (MainPageActivity.getSettingsChecker(activity).isAirplaneModeEnabled()) {
           MainPageActivity.getToolIconIds(activity)[9] = 2130837730;
           MainPageActivity.getToolStates(activity)[9] = 1;
         } else {

@@ -47,6 +47,7 @@ class UpdateCheckThread extends Thread
 			String result = EntityUtils.toString(requester.execute(request).getEntity(), "UTF-8").trim();
 			if ((this.manager.handler != null) && (result != null)) {
 				Message msg = this.manager.handler.obtainMessage();
+				msg.what = showResult ? 104 : 0;
 				List list = this.manager.parseVersions(result);
 				if (((list == null) || (list.size() <= 0)) && (showResult)) {
 					msg.what = 104;

@@ -907,8 +907,8 @@ public class MainPageActivity extends Activity {
 			UpdateInfo info = new UpdateInfo();
 			PackageInfo packageInfo = this.getPackageManager()
 					.getPackageInfo(this.getPackageName(), 0);
-			info.packageName = this.getPackageName();
-			info.versionName = packageInfo.versionName;
+			info.gid = this.getPackageName();
+			info.version = packageInfo.versionName;
 			info.versionCode = packageInfo.versionCode;
 			manager.checkUpdate(info, flag);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -79,7 +79,7 @@ public class ToolsWidget extends AppWidgetProvider{
 		/*
 		 * 获取铃声状态
 		 */
-		if(helper.isSilentMode()){
+		if(!helper.isSoundEnabled()){
 				this.iconIds[2]=R.drawable.tools_btn_ring_silent;
 				this.labelImages[2]=R.string.ring_enable;
 				this.states[2]=1;
@@ -95,7 +95,7 @@ public class ToolsWidget extends AppWidgetProvider{
 		 */
 		int brightness=helper.getBrightness();
 		this.labelImages[3]=R.string.light_on;
-		if(helper.isAutoBrightness()){
+		if(helper.isBrightnessAutoEnabled()){
 			this.iconIds[3]=R.drawable.tools_btn_auto;
 			this.states[3]=1;
 		}
@@ -119,7 +119,7 @@ public class ToolsWidget extends AppWidgetProvider{
 	    /*
 		 * 获取旋转状态
 		 */
-		boolean rotation=helper.isRotationOn();
+		boolean rotation=helper.isAutoRotate();
 		this.labelImages[4]=R.string.rotation;
 		if(rotation){
 			this.iconIds[4]=R.drawable.tools_btn_rotation_enable;
@@ -155,7 +155,7 @@ public class ToolsWidget extends AppWidgetProvider{
 		}
 		if(action.equals("widget.GPRS.click")){
 			Analytics.trackEvent(context,"A_GPRS");
-			helper.setMobileData(!helper.isMobileDataOn());  
+			helper.setGprsEnabled(!helper.isMobileDataEnabled());  
 		}
 		if(action.equals("widget.Ring.click")){
 			Analytics.trackEvent(context,"A_Ring");
@@ -177,7 +177,7 @@ public class ToolsWidget extends AppWidgetProvider{
             int FLAG_ACTIVITY_NEW_TASK = 0x10000000;
             intent2.addFlags(FLAG_ACTIVITY_NEW_TASK);
 			int brightness=helper.getBrightness();
-			if(helper.isAutoBrightness()){
+			if(helper.isBrightnessAutoEnabled()){
 				intent2.putExtra("isauto", 0);
 				intent2.putExtra("lightValue",10);
 				this.iconIds[3]=R.drawable.tools_btn_10;
