@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.belvatro.safe.systemservice.TyuServiceHelper;
+
 /** View, size and package helpers shared by the screens. */
 public class ViewInflater {
 
@@ -47,5 +49,14 @@ public class ViewInflater {
 
 	public static boolean isAppInstalled(Context context, String packageName) {
 		return new InstalledAppLoader(context).isPackageInstalled(packageName);
+	}
+
+	/** True when the privileged service that switches other apps' components is reachable. */
+	public static boolean canManageAutoStart(Context context) {
+		return TyuServiceHelper.getSystemService(context) != null;
+	}
+
+	public static boolean canShowDialog(Context context) {
+		return canManageAutoStart(context);
 	}
 }

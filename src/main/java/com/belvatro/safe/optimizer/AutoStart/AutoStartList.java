@@ -115,9 +115,9 @@ public class AutoStartList extends Activity {
 	public void showItemDialog(ComponentGroup cGroup){
 		int messageText=0;
 		if(cGroup.getState()==1){
-			messageText=R.array.autostart_item_disable;
+			messageText=R.array.list_auto_forbid;
 		}else if(cGroup.getState()==2){
-			messageText=R.array.autostart_item_enable;
+			messageText=R.array.list_auto_allow;
 		}
 		ActionDialogBuilder builder=new ActionDialogBuilder(AutoStartList.this);
 		builder.setTitle(cGroup.getLabel());
@@ -138,7 +138,7 @@ public class AutoStartList extends Activity {
 	
 	public boolean changeItemState(ComponentGroup cGroup,int option){
 		boolean success=cGroup.setComponentsEnabled(option, AutoStartList.this);
-		synchronized (AutoStartList.this) {
+		if(success)synchronized (AutoStartList.this) {
 			if(option==1){
 				enabledApps.remove(cGroup);
 				disabledApps.add(cGroup);

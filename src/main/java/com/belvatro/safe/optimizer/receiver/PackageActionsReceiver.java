@@ -111,6 +111,7 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 		// Package broadcasts carry a "package:<name>" data URI, so the scheme-specific part is the
 		// package name.
 		String packageName = paramIntent.getData().getSchemeSpecificPart();
+		if (paramIntent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return; // an update, not a new app
 		if ("android.intent.action.PACKAGE_ADDED".equals(paramIntent.getAction())) {
 			ApplicationInfo app = null;
 			if (AppSettings.isMoveNotifi(paramContext)) {

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.belvatro.safe.optimizer.AutoStart.AutoStartList;
+
+import java.util.ArrayList;
+
+/** Switches each group away from its current state (option 1: on, 2: forbidden), then reports 2. */
+public class ChangeStateThread extends Thread {
+
+	private AutoStartList list;
+	private ArrayList groups;
+	private int option;
+
+	public ChangeStateThread(AutoStartList list, ArrayList groups, int option) {
+		this.list = list;
+		this.groups = groups;
+		this.option = option;
+	}
+
+	/** Marks the list busy and shows the message while the groups change on this thread. */
+	public static void startChange(AutoStartList list, ArrayList groups, int option, int messageId) {
+		list.busy = true;
+		list.showLoadingDialog(list.getString(messageId));
+		new ChangeStateThread(list, groups, option).start();
+	}
+
+	@Override
+	public void run() {
+		for (int i = 0; i < groups.size(); i++) {
+			list.changeItemState((ComponentGroup) groups.get(i), option);
+		}
+		list.hand.sendEmptyMessage(2);
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvatro.safe.optimizer.R;
+import com.belvatro.safe.optimizer.AutoStart.AutoStartList;
+
+import java.util.ArrayList;
+
+/** Switches every selected app of the page. */
+public class DisabledButtonListener implements View.OnClickListener {
+
+	private AutoStartList list;
+
+	public DisabledButtonListener(AutoStartList list) {
+		this.list = list;
+	}
+
+	public void onClick(View v) {
+		if (list.busy) {
+			return;
+		}
+		if (list.selectedDisabled.isEmpty()) {
+			Toast.makeText(list, R.string.autostart_noapp, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		ArrayList groups = new ArrayList(list.selectedDisabled);
+		list.selectedDisabled.clear();
+		ChangeStateThread.startChange(list, groups, 2, R.string.autostart_starting);
+	}
+}
