@@ -1,21 +1,19 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
-
+/** The title bar's back area closes the screen. */
 public class BackClickListener implements View.OnClickListener {
 
-	final ApkInfoList apkInfoList;
+	final Activity activity;
 
-	public BackClickListener(ApkInfoList apkInfoList) {
-		this.apkInfoList = apkInfoList;
+	public BackClickListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (apkInfoList != null) {
-			apkInfoList.finish();
-		}
+		activity.finish();
 	}
 }

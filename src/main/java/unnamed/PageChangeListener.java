@@ -5,12 +5,17 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
+import com.belvatro.safe.optimizer.AutoStart.AutoStartList;
 import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
 
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	ApkInfoList apkInfoList;
 	SoftwareUninstall softwareUninstall;
+
+	/** The auto-start pages keep no per-page state, so a page change needs nothing there. */
+	public PageChangeListener(AutoStartList list) {
+	}
 
 	public PageChangeListener(ApkInfoList apkInfoList) {
 		this.apkInfoList = apkInfoList;

@@ -200,7 +200,7 @@ public class ApkInfoListTest {
         assertEquals(0, ApkInfoList.getUnscannedAdapter(list).getCount());
         assertEquals("已安装包1个,占用" + unnamed.DeviceChecker.formatSize(201) + "空间",
                 text(ApkInfoList.getPageInstalled(list), R.id.folder_summary));
-        assertEquals("卸载", tap(2, 0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Uninstall", tap(2, 0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
@@ -211,7 +211,7 @@ public class ApkInfoListTest {
         start(true);
 
         AlertDialog dialog = tap(2, 1);
-        assertEquals("卸载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Uninstall", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent intent = shadowOf(list).getNextStartedActivity();
