@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -56,8 +58,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 2:  // ringtones switch
         Analytics.recordEvent(activity, "A_Ring");
-        // Only reads the current ring state to refresh the icon and title; nothing is toggled
-        // here.
+        // Switches the ringer, then reads it back to refresh the icon and title.
+        MainPageActivity.getSettingsChecker(activity).toggleRingMode();
         if (MainPageActivity.getSettingsChecker(activity).isSoundEnabled()) {
           MainPageActivity.getToolIconIds(activity)[2] = 2130837743;
           MainPageActivity.getToolTitleIds(activity)[2] = 2131296711;
@@ -119,6 +121,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 4:  // auto rotation switch
         Analytics.recordEvent(activity, "A_Rotate");
+        MainPageActivity.getSettingsChecker(activity).toggleRotation();
         if (MainPageActivity.getSettingsChecker(activity).isAutoRotate()) {
           MainPageActivity.getToolIconIds(activity)[4] = 2130837745;
           MainPageActivity.getToolStates(activity)[4] = 1;
@@ -141,6 +144,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 6:  // feedback switch
         Analytics.recordEvent(activity, "A_Touch");
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED,
+            MainPageActivity.getSettingsChecker(activity).isTouchFeedback() ? 0 : 1);
         if (MainPageActivity.getSettingsChecker(activity).isTouchFeedback()) {
           MainPageActivity.getToolIconIds(activity)[6] = 2130837750;
           MainPageActivity.getToolStates(activity)[6] = 1;
@@ -153,6 +158,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 7:  // sync switch
         Analytics.recordEvent(activity, "A_sync");
+        ContentResolver.setMasterSyncAutomatically(
+            !MainPageActivity.getSettingsChecker(activity).isAutoSyncEnabled());
         if (MainPageActivity.getSettingsChecker(activity).isAutoSyncEnabled()) {
           MainPageActivity.getToolIconIds(activity)[7] = 2130837747;
           MainPageActivity.getToolStates(activity)[7] = 1;
@@ -173,6 +180,11 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 9:  // aeroplane mode switch
         Analytics.recordEvent(activity, "A_fly");
+        // Apps may not switch airplane mode: its settings open, and the tiles are read again on
+        // return.
+        MainPageActivity.setPendingRefresh(activity, true);
+        activity.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (MainPageActivity.getSettingsChecker(activity).isAirplaneModeEnabled()) {
           MainPageActivity.getToolIconIds(activity)[9] = 2130837730;
           MainPageActivity.getToolStates(activity)[9] = 1;
