@@ -132,10 +132,9 @@ public class MoveAppList extends Activity {
      * 加载本设备中的应用列表。删除系统应用，检查是否可移动到手机。
      */
     private void loadAppList() {
-    	// Clearing first keeps a reload from adding duplicate rows. The lists are shared with the
-    	// adapters, so they are emptied while they may still be on screen.
-    	internalApps.clear();
-		sdApps.clear();
+    	// Filled off screen; message 0 copies them into the adapters' lists on the UI thread.
+    	ArrayList internalApps = new ArrayList();
+		ArrayList sdApps = new ArrayList();
 		
 		int flags = 0;
 		List<ApplicationInfo> allApps = packageManager.getInstalledApplications(flags);
@@ -193,11 +192,9 @@ public class MoveAppList extends Activity {
 				sdApps.add(item);
 			}
 		}
-		// The count can differ from countInternalApps. PackageFilter exclusions drop apps before
-		// movableCount grows, but countInternalApps does not check PackageFilter.
 		installedAppCount = movableCount;
 		
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, new ArrayList[] {internalApps, sdApps}).sendToTarget();
     }
     
     private void openAppDetails(String packageName) {
@@ -219,8 +216,7 @@ public class MoveAppList extends Activity {
     }
 
     /**
-     * Counts with the same rules as loadAppList, except PackageFilter, and also passes
-     * GET_UNINSTALLED_PACKAGES. It matches "/data/app" without the trailing slash.
+     * Counts with the same rules as loadAppList, and also passes GET_UNINSTALLED_PACKAGES. It matches "/data/app" without the trailing slash.
      */
     private int countInternalApps() {
     	int count = 0;
@@ -240,6 +236,9 @@ public class MoveAppList extends Activity {
 			}
 			// 检查是否可安装到sd卡
 			if (!DeviceChecker.canMoveToSd(packageInfo, this)) {
+				continue;
+			}
+			if (PackageFilter.isExcluded(packageInfo.packageName)) {
 				continue;
 			}
 			count ++;
@@ -297,8 +296,6 @@ public class MoveAppList extends Activity {
     	pager.setOnPageChangeListener(new PageChangeListener(this));
     	
     	// Without move support, packageManager and the adapters stay null and nothing is loaded.
-    	// skipNextResume still clears, so a later resume runs countInternalApps with its own
-    	// PackageManager.
     	if (!DeviceChecker.supportsAppMove(this)) {
     		// 手机不具备移动功能，显示警告界面
     		findViewById(R.id.cannot_move_app_panel).setVisibility(View.VISIBLE);
@@ -325,7 +322,7 @@ public class MoveAppList extends Activity {
 		super.onResume();
 		// A reload starts only when the count changed. A move between pages that leaves the
 		// internal count the same goes unnoticed.
-		if (!skipNextResume) {
+		if (!skipNextResume && packageManager != null) {
 			int count = countInternalApps();
 			if (installedAppCount != count) {
 				showProgress(getString(R.string.reload_app_list_tip));

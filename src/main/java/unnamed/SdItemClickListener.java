@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belvatro.safe.optimizer.moveApp.MoveAppList;
+
+/** A tap on the SD card page opens that app's details screen. */
+public class SdItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MoveAppList list;
+
+	public SdItemClickListener(MoveAppList list) {
+		this.list = list;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		MoveAppList.openAppDetailsFor(list, ((AppItem) MoveAppList.getSdApps(list).get(position)).packageName);
+	}
+}
