@@ -1808,6 +1808,7 @@ public final class R {
         public static final int wifi_disabling=0x7f090258;
         public static final int wifi_enable=0x7f090259;
         public static final int wifi_enabling=0x7f09025a;
+        public static final int default_none=0x7f09025b;
     }
 
     /**

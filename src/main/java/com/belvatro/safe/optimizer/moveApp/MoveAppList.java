@@ -216,7 +216,8 @@ public class MoveAppList extends Activity {
     }
 
     /**
-     * Counts with the same rules as loadAppList, and also passes GET_UNINSTALLED_PACKAGES. It matches "/data/app" without the trailing slash.
+     * Counts with the same rules as loadAppList, and also passes GET_UNINSTALLED_PACKAGES. It
+     * matches "/data/app" without the trailing slash.
      */
     private int countInternalApps() {
     	int count = 0;

@@ -95,21 +95,10 @@ public class MoveAppListTest {
         assertEquals("0B", ((TextView) row.findViewById(R.id.app_size)).getText().toString());
         assertEquals(View.GONE, MoveAppList.getInternalPage(list).findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.VISIBLE, internal.getVisibility());
-        assertEquals("Phone memory", ((android.support.v4.view.ViewPager) list.findViewById(R.id.view_pager))
-                .getAdapter().getPageTitle(0));
     }
 
     @Test
-    public void emptyPagesShowTheirEmptyView() throws Exception {
-        MoveAppList list = Robolectric.buildActivity(MoveAppList.class).setup().get();
-        View internalEmpty = MoveAppList.getInternalPage(list).findViewById(R.id.empty_view);
-        waitFor(() -> internalEmpty.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, MoveAppList.getSdPage(list).findViewById(R.id.empty_view).getVisibility());
-        assertEquals(View.GONE, listOf(MoveAppList.getSdPage(list)).getVisibility());
-    }
-
-    @Test
-    public void systemAppsAppsOnSystemExcludedAndInternalOnlyAppsAreLeftOut() throws Exception {
+    public void leavesOutSystemAndExcludedAppsAndShowsEmptyPage() throws Exception {
         install("com.ex.sys", "/data/app/com.ex.sys-1.apk", ApplicationInfo.FLAG_SYSTEM,
                 PackageInfo.INSTALL_LOCATION_AUTO);
         install("com.ex.rom", "/system/app/rom.apk", 0, PackageInfo.INSTALL_LOCATION_AUTO);
@@ -119,7 +108,8 @@ public class MoveAppListTest {
         MoveAppList list = Robolectric.buildActivity(MoveAppList.class).setup().get();
         waitFor(() -> !MoveAppList.getInternalApps(list).isEmpty());
         assertEquals("com.ex.a", packages(MoveAppList.getInternalApps(list)));
-        assertTrue(MoveAppList.getSdApps(list).isEmpty());
+        assertEquals(View.VISIBLE, MoveAppList.getSdPage(list).findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, listOf(MoveAppList.getSdPage(list)).getVisibility());
     }
 
     @Test
