@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belvatro.safe.optimizer.R;
 import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
 import com.belvatro.safe.optimizer.AutoStart.AutoStartList;
+import com.belvatro.safe.optimizer.moveApp.MoveAppList;
 
 import java.util.ArrayList;
 
@@ -19,12 +20,13 @@ public class AppListAdapter extends BaseAdapter {
 
 	Context context;
 	ApkInfoList apkInfoList;
+	/** ApkInfoList: 1 the APKs not installed, 2 those installed; MoveAppList: 1 phone memory, 2 SD card. */
 	int mode;
+	MoveAppList moveAppList;
 	private AutoStartList autoStartList;
 	/** 0: enabledApps, 1: disabledApps, 2: whiteApps (no selection). */
 	private int autoStartMode;
 
-	/** mode 1: the APKs not installed, 2: those whose version is installed. */
 	public AppListAdapter(Context context, ApkInfoList apkInfoList, int mode) {
 		this.context = context;
 		this.apkInfoList = apkInfoList;
@@ -36,7 +38,15 @@ public class AppListAdapter extends BaseAdapter {
 		this.autoStartMode = mode;
 	}
 
+	public AppListAdapter(MoveAppList list, int mode) {
+		this.moveAppList = list;
+		this.mode = mode;
+	}
+
 	private ArrayList getItems() {
+		if (moveAppList != null) {
+			return mode == 1 ? MoveAppList.getInternalApps(moveAppList) : MoveAppList.getSdApps(moveAppList);
+		}
 		if (apkInfoList != null) {
 			return mode == 1 ? ApkInfoList.getShownUnscanned(apkInfoList) : ApkInfoList.getShownInstalled(apkInfoList);
 		}
@@ -74,6 +84,16 @@ public class AppListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (autoStartList != null) {
 			return getAutoStartView(position, convertView);
+		}
+		if (moveAppList != null) {
+			if (convertView == null) {
+				convertView = ViewInflater.inflate(moveAppList, R.layout.move_app_item);
+			}
+			AppItem item = getItem(position);
+			((ImageView) convertView.findViewById(R.id.app_icon)).setImageDrawable(item.icon);
+			((TextView) convertView.findViewById(R.id.app_name)).setText(item.label);
+			((TextView) convertView.findViewById(R.id.app_size)).setText(DeviceStorageInfo.formatSize(item.size));
+			return convertView;
 		}
 		if (apkInfoList != null) {
 			View row = convertView != null ? convertView : DeviceChecker.inflateLayout(context, R.layout.apk_package_list_item);
