@@ -49,10 +49,11 @@ public class HealthCheckCheckThread extends Thread {
 								R.string.health_summary_release)
 						+ HeathCheckActivity.getProcessCleaner(activity)
 								.getReleaseText();
-				// used memory as a percentage of the total memory in MB
-				int i = HeathCheckActivity.getProcessCleaner(activity).getUsedMemoryMb() * 100
-						/ (int) (DeviceStorageInfo.getTotalMemory()
+				// used memory as a percentage of the total memory in MB; none when the total is unknown
+				int totalMb = (int) (DeviceStorageInfo.getTotalMemory()
 						/ 1024L / 1024L);
+				int i = totalMb == 0 ? 0 : HeathCheckActivity.getProcessCleaner(activity).getUsedMemoryMb() * 100
+						/ totalMb;
 				if (i > 0) {
 					// Deduction is capped at 30; e.g. 45 percent used deducts 30.
 					i = Math.min(i, 30);
@@ -126,7 +127,7 @@ public class HealthCheckCheckThread extends Thread {
 		case 1:
 			if (HeathCheckActivity.isChecking(activity)) {
 				PackageInfo packageinfo = null;
-				int k = 0;
+				long k = 0;
 				PackageManager packagemanager = activity
 						.getPackageManager();
 				List list = packagemanager
@@ -159,11 +160,11 @@ public class HealthCheckCheckThread extends Thread {
 											((ApplicationInfo) list
 														.get(j1)).packageName,
 											0);
-							long l1 = DeviceStorageInfo.getAppCodeSize(
+							long l1 = DeviceStorageInfo.getAppCacheSize(
 									activity,
 									packageinfo.packageName);
 							if (l1 > 0L)
-								k = (int) (k + l1);
+								k = k + l1;
 						}
 					} catch (Exception ignored) {
 					}
@@ -254,7 +255,6 @@ public class HealthCheckCheckThread extends Thread {
 					}
 
 					if (HeathCheckActivity.getCacheList(activity).size() > 0) {
-						// If entries exist but total zero, status is left unchanged.
 						if (HeathCheckActivity
 								.getCacheTotalSize(activity)
 								.longValue() > 0L) {
@@ -273,6 +273,9 @@ public class HealthCheckCheckThread extends Thread {
 													.longValue());
 							healthcheckitem.summary = activity.getString(
 									R.string.health_summary_serious);
+						} else {
+							healthcheckitem.status = 2;
+							healthcheckitem.detail = activity.getString(R.string.cache_loss);
 						}
 					} else {
 						healthcheckitem.status = 2;

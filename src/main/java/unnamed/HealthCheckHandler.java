@@ -65,6 +65,7 @@ public class HealthCheckHandler extends Handler {
 				        HeathCheckActivity.updateResultTitle(activity);
 					}
 					AppSettings.recordHealthCheckTime(activity);
+					AppSettings.setCheckCancelFlag(activity, false);
 					HeathCheckActivity.refreshItemLists(activity);
 				}
 				break;

@@ -59,4 +59,8 @@ public class ViewInflater {
 	public static boolean canShowDialog(Context context) {
 		return canManageAutoStart(context);
 	}
+
+	public static CacheScanner getCacheScanner(Context context) {
+		return new CacheScanner(context);
+	}
 }
