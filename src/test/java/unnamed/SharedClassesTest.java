@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,12 +15,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import com.belvatro.safe.data.ReadAppSizeTread;
+import com.belvatro.safe.optimizer.AutoStart.AutoStartList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedClassesTest {
@@ -70,5 +74,18 @@ public class SharedClassesTest {
         app.flags = 0;
         app.packageName = "no.such.package";
         assertFalse(ViewInflater.canMoveToSdCard(app, context));
+    }
+
+    @Test
+    public void aSecondLoadingDialogIsNotStackedOnTheFirst() {
+        AutoStartList list = Robolectric.buildActivity(AutoStartList.class).setup().get();
+        list.showLoadingDialog("a");
+        LoadingDialog first = list.progressDialog;
+        int shown = ShadowDialog.getShownDialogs().size();
+        list.showLoadingDialog("b");
+        assertSame(first, list.progressDialog);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        first.cancel();
+        assertFalse(first.isShowing());
     }
 }
