@@ -1,35 +1,40 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belvatro.safe.optimizer.R;
 import com.belvatro.safe.optimizer.cleanProgress.TaskView;
 
-/** Pages of a screen's ViewPager. TaskView: page 0 the whitelist, page 1 the running apps. */
+import java.util.List;
+
+/** Pages of a screen's ViewPager, with their titles. TaskView: page 0 the whitelist, page 1 the running apps. */
 public class PagerAdapter extends android.support.v4.view.PagerAdapter {
-    private final TaskView taskView;
+    private final Context context;
+    private final List pages;
+    private final int[] titles;
+
+    protected PagerAdapter(Context context, List pages, int[] titles) {
+        this.context = context;
+        this.pages = pages;
+        this.titles = titles;
+    }
 
     public PagerAdapter(TaskView taskView, Object unused) {
-        this.taskView = taskView;
+        this(taskView, TaskView.getPages(taskView), new int[] {R.string.white_list, R.string.now_task});
     }
 
     @Override
     public int getCount() {
-        if (taskView != null) {
-            return TaskView.getPages(taskView).size();
-        }
-        return 0;
+        return pages.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (taskView != null) {
-            View page = (View) TaskView.getPages(taskView).get(position);
-            container.addView(page);
-            return page;
-        }
-        return null;
+        View page = (View) pages.get(position);
+        container.addView(page);
+        return page;
     }
 
     @Override
@@ -44,9 +49,6 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (taskView != null) {
-            return taskView.getString(position == 0 ? R.string.white_list : R.string.now_task);
-        }
-        return null;
+        return context.getString(titles[position]);
     }
 }
