@@ -17,11 +17,14 @@ public class ChangeStateThread extends Thread {
 		this.option = option;
 	}
 
-	/** Marks the list busy and shows the message while the groups change on this thread. */
+	/**
+	 * Marks the list busy and shows the message, then changes the groups on the UI thread, since
+	 * changeItemState edits the lists that the pages' adapters show.
+	 */
 	public static void startChange(AutoStartList list, ArrayList groups, int option, int messageId) {
 		list.busy = true;
 		list.showLoadingDialog(list.getString(messageId));
-		new ChangeStateThread(list, groups, option).start();
+		list.hand.post(new ChangeStateThread(list, groups, option));
 	}
 
 	@Override

@@ -112,9 +112,6 @@ public class MainPageHandler extends Handler {
 
     /** The release whose version code came with the message: what is new, and a link to get it. */
     private void showNewVersion(int versionCode, List infos) {
-        if (infos == null || activity.isFinishing()) {
-            return;
-        }
         for (Object item : infos) {
             final UpdateInfo info = (UpdateInfo) item;
             if (info.versionCode != versionCode) {
@@ -123,13 +120,14 @@ public class MainPageHandler extends Handler {
             String text = activity.getString(R.string.new_ver_1) + info.version
                     + activity.getString(R.string.new_ver_2) + info.description
                     + activity.getString(R.string.new_ver_3);
+            DialogInterface.OnClickListener download = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url)));
+                }
+            };
             new ActionDialogBuilder(activity).setTitle(R.string.update_menu).setMessage(text)
-                    .setPositiveButton(R.string.update_confirm, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url)));
-                        }
-                    })
+                    .setPositiveButton(R.string.update_confirm, download)
                     .setNegativeButton(R.string.cancel, null).create().show();
             return;
         }

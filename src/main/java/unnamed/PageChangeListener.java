@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 
 import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
 import com.belvatro.safe.optimizer.AutoStart.AutoStartList;
+import com.belvatro.safe.optimizer.moveApp.MoveAppList;
 import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
 
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -13,8 +14,11 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	ApkInfoList apkInfoList;
 	SoftwareUninstall softwareUninstall;
 
-	/** The auto-start pages keep no per-page state, so a page change needs nothing there. */
+	/** The auto-start and move-app pages keep no per-page state, so a page change needs nothing there. */
 	public PageChangeListener(AutoStartList list) {
+	}
+
+	public PageChangeListener(MoveAppList list) {
 	}
 
 	public PageChangeListener(ApkInfoList apkInfoList) {

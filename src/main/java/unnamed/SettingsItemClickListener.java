@@ -144,7 +144,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         break;
       case 6:  // feedback switch
         Analytics.recordEvent(activity, "A_Touch");
-        Settings.System.putInt(activity.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED,
+        Settings.System.putInt(activity.getContentResolver(),
+            Settings.System.HAPTIC_FEEDBACK_ENABLED,
             MainPageActivity.getSettingsChecker(activity).isTouchFeedback() ? 0 : 1);
         if (MainPageActivity.getSettingsChecker(activity).isTouchFeedback()) {
           MainPageActivity.getToolIconIds(activity)[6] = 2130837750;

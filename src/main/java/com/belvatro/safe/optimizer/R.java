@@ -1815,6 +1815,7 @@ public final class R {
         public static final int sort_by_name=0x7f09025c;
         public static final int sort_by_date=0x7f09025d;
         public static final int sort_by_size=0x7f09025e;
+        public static final int default_none=0x7f09025f;
     }
 
     /**
