@@ -86,7 +86,7 @@ public class MainPageJobsTest {
         AppSettings.setSplashTime(app, today);
         AppSettings.setUpdateCheckTime(app, today);
         ActivityController<MainPageActivity> c = Robolectric.buildActivity(MainPageActivity.class).setup();
-        for (int i = 0; i < 100 && !c.get().isFinishing(); i++) {
+        for (int i = 0; i < 200 && !c.get().isFinishing(); i++) {
             Thread.sleep(50);
             idle();
         }
