@@ -132,14 +132,6 @@ public class WidgetToggleHelper {
         }
     }
 
-    public boolean isHotspotEnabled() {
-        try {
-            return (Boolean) WifiManager.class.getMethod("isWifiApEnabled").invoke(wifi());
-        } catch (Throwable e) {
-            return false;
-        }
-    }
-
     public boolean isBrightnessAutoEnabled() {
         return getSystemInt(Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
                 == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
