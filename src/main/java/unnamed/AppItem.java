@@ -16,7 +16,6 @@ public class AppItem {
 	public long size;
 	public int versionCode;
 	public boolean installed;
-	public boolean duplicate;
 
 	public AppItem(Context context, Object source) {
 	}

@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.content.DialogInterface;
-
 import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
 
-public class BackupResultListener implements DialogInterface.OnClickListener {
-
-    final SoftwareUninstall activity;
+/** OK on the backup result: closes the dialog. */
+public class BackupResultListener extends DismissListener {
 
     public BackupResultListener(SoftwareUninstall activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(activity);
     }
 }

@@ -13,8 +13,6 @@ import java.util.List;
  */
 public class CacheScanner {
 
-    public static final int TYPE_VESTIGE = 2;
-
     private final Context context;
 
     public CacheScanner(Context context) {
@@ -23,9 +21,6 @@ public class CacheScanner {
 
     public List scan(int type) {
         ArrayList list = new ArrayList();
-        if (type != TYPE_VESTIGE) {
-            return list;
-        }
         InstalledAppLoader loader = new InstalledAppLoader(context);
         String[] roots = {"Android/data", "Android/obb"};
         for (int i = 0; i < roots.length; i++) {

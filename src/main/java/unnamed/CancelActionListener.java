@@ -1,18 +1,11 @@
 package unnamed;
 
-import android.content.DialogInterface;
-
 import com.belvatro.safe.optimizer.AutoStart.AutoStartList;
 
-public class CancelActionListener implements DialogInterface.OnClickListener {
-
-	private AutoStartList list;
+/** Cancel on the auto-start item dialog: closes it. */
+public class CancelActionListener extends DismissListener {
 
 	public CancelActionListener(AutoStartList list) {
-		this.list = list;
-	}
-
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		super(list);
 	}
 }

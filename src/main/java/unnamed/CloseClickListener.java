@@ -1,19 +1,11 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.View;
 
 /** Closes the screen it is set on. */
-public class CloseClickListener implements View.OnClickListener {
-
-    private final Activity activity;
+public class CloseClickListener extends BackClickListener {
 
     public CloseClickListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

@@ -23,6 +23,8 @@ public class ConfirmActionListener implements DialogInterface.OnClickListener {
 			ArrayList groups = new ArrayList();
 			groups.add(group);
 			int option = group.getState();
+			list.selectedEnabled.remove(group);
+			list.selectedDisabled.remove(group);
 			ChangeStateThread.startChange(list, groups, option,
 					option == 1 ? R.string.autostart_forbiding : R.string.autostart_starting);
 		}

@@ -1,15 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
-import com.belvatro.safe.optimizer.ApkList.ApkInfoList;
-
+/** A dialog button that only closes the dialog. */
 public class DismissListener implements DialogInterface.OnClickListener {
 
-	final ApkInfoList list;
-
-	public DismissListener(ApkInfoList list) {
-		this.list = list;
+	public DismissListener(Context context) {
 	}
 
 	@Override

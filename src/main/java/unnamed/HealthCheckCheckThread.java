@@ -49,11 +49,10 @@ public class HealthCheckCheckThread extends Thread {
 								R.string.health_summary_release)
 						+ HeathCheckActivity.getProcessCleaner(activity)
 								.getReleaseText();
-				// used memory as a percentage of the total memory in MB; none when the total is unknown
-				int totalMb = (int) (DeviceStorageInfo.getTotalMemory()
+				// used memory as a percentage of the total memory in MB
+				int i = HeathCheckActivity.getProcessCleaner(activity).getUsedMemoryMb() * 100
+						/ (int) (DeviceStorageInfo.getTotalMemory()
 						/ 1024L / 1024L);
-				int i = totalMb == 0 ? 0 : HeathCheckActivity.getProcessCleaner(activity).getUsedMemoryMb() * 100
-						/ totalMb;
 				if (i > 0) {
 					// Deduction is capped at 30; e.g. 45 percent used deducts 30.
 					i = Math.min(i, 30);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.belvatro.safe.optimizer.R;
 import com.belvatro.safe.optimizer.uninstallApp.SoftwareUninstall;
 
 import java.io.File;
@@ -31,6 +32,7 @@ public class LoadSystemAppsThread extends Thread {
             backup.size = file.length();
             backup.lastModified = file.lastModified();
             backup.label = file.getName();
+            backup.icon = activity.getResources().getDrawable(R.drawable.default_app);
             PackageInfo info = pm.getPackageArchiveInfo(backup.filePath, 0);
             if (info != null) {
                 // The archive's resources are read from these paths.

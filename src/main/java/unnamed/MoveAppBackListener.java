@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.view.View;
-
 import com.belvatro.safe.optimizer.moveApp.MoveAppList;
 
-public class MoveAppBackListener implements View.OnClickListener {
-
-	final MoveAppList list;
+/** Closes MoveAppList from the title's back control. */
+public class MoveAppBackListener extends BackClickListener {
 
 	public MoveAppBackListener(MoveAppList list) {
-		this.list = list;
-	}
-
-	@Override
-	public void onClick(View v) {
-		list.finish();
+		super(list);
 	}
 }

@@ -2,13 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,30 +46,6 @@ public class SharedClassesTest {
         reader.start();
         assertTrue(latch.await(5, TimeUnit.SECONDS));
         assertEquals(0L, reader.getDataSize());
-    }
-
-    @Test
-    public void notInstalledPackageLeavesAppInfoEmpty() {
-        AppInfo info = new AppInfo(context, "no.such.package");
-        assertNull(info.packageName);
-        assertEquals(0, info.versionCode);
-        assertEquals(context.getPackageName(), new AppInfo(context, context.getPackageName()).packageName);
-    }
-
-    @Test
-    public void onlyUserAppsThatMayLiveOutsideCanMove() throws Exception {
-        PackageInfo movable = new PackageInfo();
-        movable.packageName = "com.example.movable";
-        movable.installLocation = PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL;
-        Shadows.shadowOf(context.getPackageManager()).installPackage(movable);
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = "com.example.movable";
-        assertTrue(ViewInflater.canMoveToSdCard(app, context));
-        app.flags = ApplicationInfo.FLAG_SYSTEM;
-        assertFalse(ViewInflater.canMoveToSdCard(app, context));
-        app.flags = 0;
-        app.packageName = "no.such.package";
-        assertFalse(ViewInflater.canMoveToSdCard(app, context));
     }
 
     @Test

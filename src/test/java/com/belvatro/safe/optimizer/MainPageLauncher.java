@@ -42,6 +42,7 @@ public class MainPageLauncher {
 
     @Test
     public void launch() throws Exception {
+        MainPageJobsTest.startServer(); // the update server stand-in, as the daily check's proxy
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
@@ -61,6 +62,7 @@ public class MainPageLauncher {
         ImageIO.write(image, "png", new File("target/main-page.png"));
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("closed: " + shown.isFinishing() + "; screen saved to target/main-page.png");
+        MainPageJobsTest.stopServer();
     }
 
     private static void draw(Graphics2D g, View v, int x, int y, int screenWidth) {

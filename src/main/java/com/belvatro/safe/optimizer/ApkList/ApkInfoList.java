@@ -362,7 +362,7 @@ public class ApkInfoList extends Activity{
 						untouchedList.add(scannedFile);
 						statusText = getString(R.string.scanning)
 								+ "\n"
-								+ entry.getPath() + entry.getName();
+								+ entry.getPath();
 						// Collapses the status updates into one pending message, so a large tree
 						// does not flood the handler queue.
 						messageHandler.removeMessages(MSG_STATUS);

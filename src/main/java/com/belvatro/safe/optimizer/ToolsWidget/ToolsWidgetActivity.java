@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** The widget's config button: opens the app on its tools page, then closes. */
+/** The widget's config button: opens the app, then closes. */
 public class ToolsWidgetActivity extends Activity {
 
     @Override
