@@ -1,13 +1,9 @@
 package unnamed;
 
 import android.app.ActivityManager;
-import android.app.usage.StorageStatsManager;
 import android.content.Context;
-import android.os.Build;
 import android.os.Environment;
-import android.os.Process;
 import android.os.StatFs;
-import android.os.storage.StorageManager;
 
 import com.belvatro.safe.data.ReadAppSizeTread;
 
@@ -192,19 +188,10 @@ public class DeviceStorageInfo {
     }
 
     /**
-     * Same blocking pattern as getAppDataSize, but reads the cache size. getPackageSizeInfo is gone
-     * since Android 8.0, where the platform's StorageStatsManager gives it; 0 when it can't be read.
+     * Same blocking pattern as getAppDataSize, but reads the cache size. It returns 0 if
+     * interrupted.
      */
     public static final long getAppCacheSize(Context context, String packageName) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            try {
-                StorageStatsManager manager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
-                return manager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName,
-                        Process.myUserHandle()).getCacheBytes();
-            } catch (Exception e) {
-                return 0L;
-            }
-        }
         long result = 0;
         CountDownLatch countDownLatch = new CountDownLatch(1);
         ReadAppSizeTread task = new ReadAppSizeTread(context, packageName, countDownLatch);

@@ -1,9 +1,13 @@
 package com.belvatro.safe.data;
 
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
+import android.os.storage.StorageManager;
 
 import unnamed.AppSizeObserver;
 
@@ -13,8 +17,9 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Reads one package's sizes through the hidden getPackageSizeInfo; AppSizeObserver fills them in and
- * counts the latch down. That call is gone since Android 8.0, so there (and on any failure) the code
- * size is the length of the package's apk, data and cache 0, and the latch is counted down here.
+ * counts the latch down. That call is gone since Android 8.0, where StorageStatsManager gives the sizes;
+ * if that fails too, the code size is the length of the package's apk, data and cache 0. The latch is
+ * then counted down here.
  */
 public class ReadAppSizeTread extends Thread {
     private final Context context;
@@ -41,12 +46,20 @@ public class ReadAppSizeTread extends Thread {
             method.invoke(pm, new Object[] {packageName, new AppSizeObserver(this)});
         } catch (Throwable e) {
             try {
-                codeSize = new File(pm.getApplicationInfo(packageName, 0).sourceDir).length();
+                StorageStats stats = ((StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE))
+                        .queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle());
+                codeSize = stats.getAppBytes();
+                dataSize = stats.getDataBytes();
+                cacheSize = stats.getCacheBytes();
             } catch (Throwable e2) {
-                codeSize = 0;
+                try {
+                    codeSize = new File(pm.getApplicationInfo(packageName, 0).sourceDir).length();
+                } catch (Throwable e3) {
+                    codeSize = 0;
+                }
+                dataSize = 0;
+                cacheSize = 0;
             }
-            dataSize = 0;
-            cacheSize = 0;
             latch.countDown();
         }
     }

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +88,10 @@ public class MoveAppListTest {
     public void pagesListMovableAppsByWhereTheyLive() throws Exception {
         installMovable("com.ex.a", false);
         installMovable("com.ex.b", true);
+        StorageStats stats = new StorageStats();
+        stats.dataBytes = 3L << 20;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageStatsManager.class))
+                .addStorageStats(StorageManager.UUID_DEFAULT, "com.ex.a", Process.myUserHandle(), stats);
         MoveAppList list = Robolectric.buildActivity(MoveAppList.class).setup().get();
         waitFor(() -> !MoveAppList.getSdApps(list).isEmpty());
 
@@ -92,7 +100,7 @@ public class MoveAppListTest {
         ListView internal = listOf(MoveAppList.getInternalPage(list));
         View row = internal.getAdapter().getView(0, null, internal);
         assertEquals("Label com.ex.a", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
-        assertEquals("0B", ((TextView) row.findViewById(R.id.app_size)).getText().toString());
+        assertEquals("3M", ((TextView) row.findViewById(R.id.app_size)).getText().toString());
         assertEquals(View.GONE, MoveAppList.getInternalPage(list).findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.VISIBLE, internal.getVisibility());
     }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -21,19 +25,9 @@ import com.belvatro.safe.optimizer.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.concurrent.Callable;
-
-import unnamed.AltBackupInfoComparator;
-import unnamed.AltCollatorAppComparator;
-import unnamed.AppInfo;
-import unnamed.BackupInfo;
-import unnamed.BackupInfoComparator;
-import unnamed.CollatorAppComparator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,66 +212,51 @@ public class SoftwareUninstallTest {
 
     private String apps(int page) {
         ArrayList<String> labels = labels(page);
-        labels.retainAll(Arrays.asList("Alpha", "Beta", "Gamma"));
+        labels.retainAll(Arrays.asList("Alpha", "beta", "Gamma"));
         return labels.toString();
+    }
+
+    private void install(String pkg, String label, long time, long dataBytes) throws Exception {
+        install(pkg, label, time);
+        StorageStats stats = new StorageStats();
+        stats.dataBytes = dataBytes;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageStatsManager.class))
+                .addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
     }
 
     @Test
     public void sortOrdersThePageShownAndReversesOnRepeat() throws Exception {
-        install("com.test.b", "Beta", 1000);
-        install("com.test.a", "Alpha", 3000);
-        install("com.test.c", "Gamma", 2000);
-        addBackup("com.test.e", "Epsilon", 2000);
-        addBackup("com.test.d", "Delta", 1000);
+        install("com.test.b", "beta", 1000, 3 << 10);
+        install("com.test.a", "Alpha", 3000, 2 << 10);
+        install("com.test.c", "Gamma", 2000, 1 << 10);
+        addBackup("com.test.e", "Epsilon", 1000);
+        addBackup("com.test.d", "Delta", 2000);
         start();
-        assertEquals("[Alpha, Beta, Gamma]", apps(1));
+        assertEquals("[Alpha, beta, Gamma]", apps(1));
+        int alpha = labels(1).indexOf("Alpha");
+        assertEquals("2K", ((TextView) list(1).getAdapter().getView(alpha, null, list(1))
+                .findViewById(R.id.app_size)).getText().toString());
         sortBy(R.id.dt_sort_item_two);
-        assertEquals("[Beta, Gamma, Alpha]", apps(1));
+        assertEquals("[beta, Gamma, Alpha]", apps(1));
+        sortBy(R.id.dt_sort_item_three);
+        assertEquals("[Gamma, Alpha, beta]", apps(1));
+        sortBy(R.id.dt_sort_item_three);
+        assertEquals("[beta, Alpha, Gamma]", apps(1));
         sortBy(R.id.dt_sort_item_one);
-        assertEquals("[Alpha, Beta, Gamma]", apps(1));
+        assertEquals("[Alpha, beta, Gamma]", apps(1));
         sortBy(R.id.dt_sort_item_one);
-        assertEquals("[Gamma, Beta, Alpha]", apps(1));
-        assertEquals("[Alpha, Beta, Gamma]", apps(0));
+        assertEquals("[Gamma, beta, Alpha]", apps(1));
+        assertEquals("[Alpha, beta, Gamma]", apps(0));
 
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         sortBy(R.id.dt_sort_item_two);
-        assertEquals("[Delta, Epsilon]", labels(2).toString());
+        assertEquals("[Epsilon, Delta]", labels(2).toString());
         sortBy(R.id.dt_sort_item_one);
         assertEquals("[Delta, Epsilon]", labels(2).toString());
         sortBy(R.id.dt_sort_item_one);
         assertEquals("[Epsilon, Delta]", labels(2).toString());
         assertEquals(View.GONE, SoftwareUninstall.getSortPopup(activity).getContentView()
                 .findViewById(R.id.dt_sort_item_three).getVisibility());
-    }
-
-    private AppInfo app(String name, long time, long size) {
-        AppInfo app = new AppInfo();
-        app.appName = name;
-        app.lastModified = time;
-        app.dataSize = size;
-        return app;
-    }
-
-    @Test
-    public void comparatorsOrderByNameDateAndSizeAndAltReverses() {
-        ArrayList<AppInfo> apps = new ArrayList<AppInfo>(Arrays.asList(
-                app("beta", 3, 10), app("Gamma", 1, 30), app("Alpha", 2, 20)));
-        Collator collator = Collator.getInstance(Locale.CHINA);
-        String orders = "";
-        for (int mode = 0; mode < 4; mode++) {
-            Collections.sort(apps, mode < 3 ? new CollatorAppComparator(null, mode, collator)
-                    : new AltCollatorAppComparator(null, 2, collator));
-            orders += apps.get(0).appName + apps.get(1).appName + apps.get(2).appName + " ";
-        }
-        assertEquals("AlphabetaGamma GammaAlphabeta betaAlphaGamma GammaAlphabeta ", orders);
-        BackupInfo older = new BackupInfo();
-        older.label = "b";
-        BackupInfo newer = new BackupInfo();
-        newer.label = "A";
-        newer.lastModified = 5;
-        assertTrue(new BackupInfoComparator(null, 0).compare(newer, older) < 0);
-        assertTrue(new BackupInfoComparator(null, 1).compare(older, newer) < 0);
-        assertTrue(new AltBackupInfoComparator(null, 1).compare(newer, older) < 0);
     }
 
     @Test
