@@ -138,6 +138,7 @@ public class SystemInfoJobsTest {
         assertEquals(View.VISIBLE, t.findViewById(R.id.sd_card_speed).getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.sd_card_speed_msg).getVisibility());
         assertEquals(t.getString(R.string.done), text(t, R.id.sd_speed_status));
+        assertTrue(t.findViewById(R.id.sd_speed_status).isShown());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "MyTestFile.txt").exists());
 
         assertEquals("Name: SD16G", text(t, R.id.sd_name));
