@@ -135,11 +135,11 @@ public class ApkInfoListTest {
         for (int i = 0; i < 3; i++) {
             statuses += row(1, i).label + "=" + row(1, i).status + ";";
         }
-        assertTrue(statuses, statuses.contains("bad.apk=破损包;"));
-        assertTrue(statuses, statuses.contains("app=旧版本;"));
+        assertTrue(statuses, statuses.contains("bad.apk=Broken package;"));
+        assertTrue(statuses, statuses.contains("app=Older version;"));
         assertTrue(statuses, statuses.contains("app=;"));
         assertEquals("", row(2, 0).status);
-        assertEquals("已安装", row(2, 1).status);
+        assertEquals("Installed", row(2, 1).status);
         assertTrue(row(2, 1).installed);
     }
 
@@ -149,7 +149,7 @@ public class ApkInfoListTest {
         idle();
         assertEquals(View.GONE, list.findViewById(R.id.view_pager).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.gnsdk_has_alert_403).getVisibility());
-        assertEquals("未找到存储卡", text(list.getWindow().getDecorView(), R.id.gnsdk_403_alert_title));
+        assertEquals("No SD card found", text(list.getWindow().getDecorView(), R.id.gnsdk_403_alert_title));
         list.findViewById(R.id.gnsdk_authorize_revoid_btn).performClick();
         assertTrue(list.isFinishing());
     }
@@ -166,15 +166,15 @@ public class ApkInfoListTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, menu.findViewById(R.id.duplicate_selector).getVisibility());
         menu.findViewById(R.id.downgrade_selector).performClick();
-        assertEquals("删除(2)", text(ApkInfoList.getPageUnscanned(list), R.id.delete_folder));
+        assertEquals("Delete(2)", text(ApkInfoList.getPageUnscanned(list), R.id.delete_folder));
         ListView rows = (ListView) ApkInfoList.getPageUnscanned(list).findViewById(R.id.app_list);
         for (int i = 0; i < 3; i++) {
             CheckBox box = (CheckBox) ApkInfoList.getUnscannedAdapter(list).getView(i, null, rows).findViewById(R.id.checkbox);
-            assertEquals(row(1, i).status.equals("旧版本"), box.isChecked());
+            assertEquals(row(1, i).status.equals("Older version"), box.isChecked());
         }
         menu.findViewById(R.id.invalid_selector).performClick();
         assertEquals("没有破损包", ShadowToast.getTextOfLatestToast());
-        assertEquals("删除(2)", text(ApkInfoList.getPageUnscanned(list), R.id.delete_folder));
+        assertEquals("Delete(2)", text(ApkInfoList.getPageUnscanned(list), R.id.delete_folder));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class ApkInfoListTest {
         start(true);
 
         AlertDialog dialog = tap(1, 0);
-        assertEquals("安装", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Install", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -225,7 +225,7 @@ public class ApkInfoListTest {
         assertEquals(0, ApkInfoList.getInstalledAdapter(list).getCount());
         assertEquals(2, ApkInfoList.getUnscannedAdapter(list).getCount());
         assertEquals("", row(1, 0).status + row(1, 1).status);
-        assertEquals("安装", tap(1, 0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Install", tap(1, 0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
@@ -240,11 +240,11 @@ public class ApkInfoListTest {
         Button delete = (Button) page0.findViewById(R.id.delete_folder);
 
         delete.performClick();
-        assertEquals("请先选择安装包", ShadowToast.getTextOfLatestToast());
+        assertEquals("No APK selected", ShadowToast.getTextOfLatestToast());
         ListView rows = (ListView) page0.findViewById(R.id.app_list);
         int badRow = row(1, 0).label.equals("bad.apk") ? 0 : 1;
         ApkInfoList.getUnscannedAdapter(list).getView(badRow, null, rows).findViewById(R.id.checkbox).performClick();
-        assertEquals("删除(1)", delete.getText().toString());
+        assertEquals("Delete(1)", delete.getText().toString());
         delete.performClick();
         for (int i = 0; i < 100 && ApkInfoList.getUnscannedAdapter(list).getCount() == 2; i++) {
             idle();
@@ -252,18 +252,18 @@ public class ApkInfoListTest {
         assertFalse(bad.exists());
         assertTrue(other.exists());
         assertEquals("other", row(1, 0).label);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已删除1个安装包"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Finished: 1 deleted"));
 
         // the installed page's button deletes too
         View page1 = ApkInfoList.getPageInstalled(list);
         page1.findViewById(R.id.select_all).performClick();
-        assertEquals("删除(2)", text(page1, R.id.delete_folder));
+        assertEquals("Delete(2)", text(page1, R.id.delete_folder));
         page1.findViewById(R.id.delete_folder).performClick();
         for (int i = 0; i < 100 && ApkInfoList.getInstalledAdapter(list).getCount() > 0; i++) {
             idle();
         }
         assertFalse(copy1.exists() || copy2.exists());
         assertEquals(View.VISIBLE, page1.findViewById(R.id.empty_tips).getVisibility());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已删除2个安装包"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Finished: 2 deleted"));
     }
 }
