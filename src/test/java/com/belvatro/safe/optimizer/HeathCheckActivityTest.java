@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ApplicationPackageManager;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.IPackageDataObserver;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -41,8 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AppSettings;
 import unnamed.HealthCheckCheckThread;
@@ -172,9 +179,14 @@ public class HeathCheckActivityTest {
     @Test
     public void quitAsksOnlyWhileChecking() throws Exception {
         HeathCheckActivity a = Robolectric.buildActivity(HeathCheckActivity.class).create().get();
-        a.findViewById(R.id.cancel_health).performClick();
+        a.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.heath_check_quit_confirm), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing() || a.isFinishing());
+        a.findViewById(R.id.cancel_health).performClick();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
@@ -225,10 +237,22 @@ public class HeathCheckActivityTest {
         }
     }
 
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class FreeStoragePm extends ShadowApplicationPackageManager {
+        static long asked;
+
+        @Implementation
+        protected void freeStorageAndNotify(long size, IPackageDataObserver observer) {
+            asked = size;
+        }
+    }
+
     @Test
+    @Config(shadows = FreeStoragePm.class)
     public void cacheListShowsAppsWithCacheAndCleans() throws Exception {
         AutoStartListTest.install("com.example.cache", "Cache");
         setCache("com.example.cache", 2L << 20);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 10, 10);
         CacheList a = Robolectric.buildActivity(CacheList.class).setup().get();
         View clean = a.findViewById(R.id.button_view);
         waitUntil(clean);
@@ -238,7 +262,7 @@ public class HeathCheckActivityTest {
         clean.performClick();
         assertEquals(a.getString(R.string.cache_clear), text(a.getWindow().getDecorView(), R.id.tips_text));
         waitUntil(clean);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(4096L * 1000 - 1, FreeStoragePm.asked);
     }
 
     @Test

@@ -234,10 +234,11 @@ public class TaskViewTest {
         cleaner.cleanProcesses();
         assertEquals("com.android.sys", activityManager().getBackgroundPackage());
 
-        cleaner.refresh();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         long total = DeviceStorageInfo.getTotalMemory();
-        long used = total - DeviceStorageInfo.getAvailableMemory(context);
-        assertEquals(DeviceStorageInfo.formatSize(used) + "/" + DeviceStorageInfo.formatSize(total),
-                cleaner.getMemoryText());
+        memory.availMem = total - (600L << 20);
+        activityManager().setMemoryInfo(memory);
+        cleaner.refresh();
+        assertEquals("600M/" + DeviceStorageInfo.formatSize(total), cleaner.getMemoryText());
     }
 }

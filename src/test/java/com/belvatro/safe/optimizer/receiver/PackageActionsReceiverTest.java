@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppSettings;
+import unnamed.PackageRemovedTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageActionsReceiverTest {
@@ -110,19 +111,26 @@ public class PackageActionsReceiverTest {
         assertFalse(leftover.exists());
     }
 
+    private static void joinRemovedTasks() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof PackageRemovedTask) t.join(5000);
+    }
+
     @Test
     public void eachNoticeHonoursItsSettingAndUpdatesGetNone() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         install("com.ex.a", "Alpha", "com.ex.a.Boot");
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/obb/com.ex.a").mkdirs());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/obb/com.ex.gone").mkdirs());
         send(Intent.ACTION_PACKAGE_ADDED, "com.ex.a", true);
-        send(Intent.ACTION_PACKAGE_REMOVED, "com.ex.a", true);
+        send(Intent.ACTION_PACKAGE_REMOVED, "com.ex.gone", true);
+        joinRemovedTasks();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         AppSettings.setMoveNotifi(app, false);
         AppSettings.setAutoNotifi(app, false);
         AppSettings.setVestigeNotifi(app, false);
         send(Intent.ACTION_PACKAGE_ADDED, "com.ex.a", false);
         send(Intent.ACTION_PACKAGE_REMOVED, "com.ex.gone", false);
+        joinRemovedTasks();
         assertNull(shadowOf(nm).getNotification(0));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
