@@ -63,9 +63,9 @@ public class HealthCheckHandler extends Handler {
 				        HeathCheckActivity.getResultLayout(activity).setVisibility(View.VISIBLE);
 				        HeathCheckActivity.getStatusView(activity).setVisibility(View.VISIBLE);
 				        HeathCheckActivity.updateResultTitle(activity);
+						AppSettings.setCheckCancelFlag(activity, false);
 					}
 					AppSettings.recordHealthCheckTime(activity);
-					AppSettings.setCheckCancelFlag(activity, false);
 					HeathCheckActivity.refreshItemLists(activity);
 				}
 				break;

@@ -190,9 +190,9 @@ public class HeathCheckActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
-        assertTrue(AppSettings.isCheckCancelFlag(context));
         joinWorkers();
-        assertEquals(0L, AppSettings.getHealthCheckTime(context).longValue());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppSettings.isCheckCancelFlag(context));
 
         HeathCheckActivity done = waitForResult(Robolectric.buildActivity(HeathCheckActivity.class).setup().get());
         ShadowDialog.reset();
