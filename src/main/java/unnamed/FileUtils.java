@@ -83,6 +83,7 @@ public class FileUtils {
 			}
 		}
 
+		toFile.getParentFile().mkdirs();
 		try {
 			// A failure here is only logged; the stream open below reports the real error.
 			toFile.createNewFile();

@@ -4,6 +4,7 @@ import com.belvatro.safe.optimizer.R;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import com.belvatro.safe.optimizer.HeathCheckActivity;
 
@@ -200,10 +201,10 @@ public class HealthCheckCheckThread extends Thread {
 		case 5:
 			if (HeathCheckActivity.isChecking(activity)) {
 				ArrayList arraylist = new ArrayList();
-				// Scans /sdcard with the value 3 passed to FileTreeScanner; missing files add no
-				// size.
-				FileTreeScanner.scan(activity, arraylist, "/sdcard",
-						3);
+				// Scans the external storage with the value 3 passed to FileTreeScanner; missing
+				// files add no size.
+				FileTreeScanner.scan(activity, arraylist,
+						Environment.getExternalStorageDirectory().getPath(), 3);
 				double d = 0.0D;
 				for (Iterator iterator = arraylist.iterator(); iterator
 						.hasNext();) {

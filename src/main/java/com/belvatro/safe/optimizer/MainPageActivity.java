@@ -1172,6 +1172,9 @@ public class MainPageActivity extends Activity {
 		// up here.
 		this.refreshScoreView();
 
+		// Back from the Wi-Fi settings, the Wi-Fi tile may open them again.
+		this.storageReady = false;
+
 		// A pending refresh follows a trip to the system settings (GPS, airplane mode): the
 		// switches are read again.
 		if (this.pendingRefresh) {

@@ -174,6 +174,10 @@ public class HeathCheckActivityTest {
         assertEquals(1, check(a, 3).progress);
         for (int i = 0; i < 20; i++) AutoStartListTest.install("com.example.boot" + i, "B", "com.example.boot" + i + ".S");
         assertEquals(20, check(a, 3).progress);
+        for (String name : new String[] {"a.apk", "b.apk"}) {
+            Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), new byte[1024]);
+        }
+        assertEquals("2 APK files, 2KB", check(a, 5).detail);
     }
 
     @Test

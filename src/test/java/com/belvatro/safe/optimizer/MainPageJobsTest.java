@@ -211,7 +211,8 @@ public class MainPageJobsTest {
 
     @Test
     public void toolsGridTapsActOnTheirTilesAndWaitForTheWifiState() throws Exception {
-        MainPageActivity a = start().get();
+        ActivityController<MainPageActivity> c = start();
+        MainPageActivity a = c.get();
         GridView grid = (GridView) page(a, 0).findViewById(R.id.grid_tools);
         assertEquals(10, grid.getAdapter().getCount());
         AudioManager audio = app.getSystemService(AudioManager.class);
@@ -231,6 +232,9 @@ public class MainPageJobsTest {
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         idle();
         assertEquals(R.drawable.ico_tools_wifi_on, MainPageActivity.getToolIconIds(a)[0]);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, next().getAction());
+        c.pause().resume(); // back from the settings with no change
         grid.performItemClick(null, 0, 0);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, next().getAction());
     }

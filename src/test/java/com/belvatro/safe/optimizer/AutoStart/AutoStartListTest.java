@@ -142,6 +142,7 @@ public class AutoStartListTest {
 
         list.enabledButton.performClick();
         assertEquals(app.getString(R.string.autostart_noapp), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.select_all), list.enabledCheckBox.getText().toString());
         list.enabledCheckBox.performClick();
         assertEquals("Forbid(2)", list.enabledButton.getText().toString());
         list.enabledButton.performClick();

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppEntry;
 import unnamed.DeviceStorageInfo;
+import unnamed.FileUtils;
 import unnamed.ProcessCleaner;
 import unnamed.ProcessInfo;
 import unnamed.TaskDatabaseHelper;
@@ -202,6 +203,18 @@ public class TaskViewTest {
         assertEquals(2, TaskView.getRunningApps(b).size());
         assertTrue(((AppEntry) TaskView.getRunningApps(b).get(0)).getSelected());
         assertFalse(new TaskDatabaseHelper(context).getTaskNames().containsKey("com.example.alpha"));
+    }
+
+    @Test
+    public void bundledListPreselectsItsSystemAppsOnAFreshInstall() throws Exception {
+        String filesDir = FileUtils.filesDir;
+        FileUtils.filesDir = context.getFilesDir() + "/fresh/files/";
+        try {
+            seed("com.android.browser", "Browser", true);
+            assertTrue(((AppEntry) TaskView.getRunningApps(start()).get(0)).getSelected());
+        } finally {
+            FileUtils.filesDir = filesDir;
+        }
     }
 
     @Test

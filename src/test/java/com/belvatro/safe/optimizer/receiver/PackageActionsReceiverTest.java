@@ -19,7 +19,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.belvatro.safe.optimizer.R;
 import com.belvatro.safe.optimizer.showDialogActivity;
 import com.belvatro.safe.systemservice.SystemServiceStandIn;
 
@@ -90,6 +92,8 @@ public class PackageActionsReceiverTest {
         assertEquals("com.ex.a.Boot", started.getStringExtra("className"));
 
         showDialogActivity prompt = answer(DialogInterface.BUTTON_POSITIVE);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.prompt_text);
+        assertTrue(text.getText().toString().startsWith("\"Alpha\" starts"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(cn));
         assertTrue(prompt.isFinishing());
 
