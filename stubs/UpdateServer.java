@@ -1,26 +1,39 @@
-// Stand-in for the update and feedback server at http://update.example/a/a1.php, which is not
-// here. Run: java stubs/UpdateServer.java [port] [releases file] [comments file]
-// (defaults 8080, stubs/releases.txt, target/comments.txt). It binds 127.0.0.1 and prints the port.
+// Stand-in for the update and feedback server at https://update.example/a/a1.php, which is not
+// here. Run: java stubs/UpdateServer.java [port] [releases file] [comments file] [key store]
+// (defaults 8080, stubs/releases.txt, target/comments.txt, target/update-server.p12). It binds
+// 127.0.0.1 and prints the port. That port is an HTTPS proxy that tunnels every CONNECT to the
+// server itself, which answers over TLS with a certificate for update.example made on first run
+// by the JDK's keytool in the key store (password "update"); a client trusts it as its trust store.
 // a=GseriesUpdate: the newest release per Gid from the releases file (one release a line:
 // Gid|Version|Version_code|Description|Icon|url), as a JSON array.
 // a=GseriesComment: appends the comment to the comments file and answers 200, or 400 when
 // Content or Contact is empty.
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UpdateServer {
 
@@ -32,14 +45,79 @@ public class UpdateServer {
         this.comments = comments;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         UpdateServer server = new UpdateServer(Paths.get(args.length > 1 ? args[1] : "stubs/releases.txt"),
                 Paths.get(args.length > 2 ? args[2] : "target/comments.txt"));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/a/a1.php", server::handle);
-        http.start();
-        System.out.println("UpdateServer listening on 127.0.0.1:" + http.getAddress().getPort());
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(args.length > 3 ? args[3] : "target/update-server.p12"))));
+        https.createContext("/a/a1.php", server::handle);
+        https.start();
+        ServerSocket proxy = new ServerSocket(port, 50, https.getAddress().getAddress());
+        System.out.println("UpdateServer listening on 127.0.0.1:" + proxy.getLocalPort());
+        while (true) {
+            Socket client = proxy.accept();
+            new Thread(() -> tunnel(client, https.getAddress())).start();
+        }
+    }
+
+    /** The key store's certificate for update.example, made with keytool when the file is missing. */
+    private static SSLContext tls(File keyStore) throws Exception {
+        char[] password = "update".toCharArray();
+        if (!keyStore.exists()) {
+            keyStore.getAbsoluteFile().getParentFile().mkdirs();
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "update", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=update.example", "-ext", "SAN=dns:update.example", "-storetype", "PKCS12",
+                    "-keystore", keyStore.getPath(), "-storepass", "update").inheritIO().start();
+            if (keytool.waitFor() != 0)
+                throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(managers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers one proxy client: a CONNECT is tunnelled to the TLS server, anything else refused. */
+    private static void tunnel(Socket client, InetSocketAddress target) {
+        try (Socket c = client; Socket server = new Socket(target.getAddress(), target.getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0)
+                    return;
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread up = new Thread(() -> copy(in, server));
+            up.start();
+            copy(server.getInputStream(), c);
+            up.join();
+        } catch (Exception e) {
+            System.out.println("tunnel: " + e);
+        }
+    }
+
+    private static void copy(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -92,6 +92,7 @@ public class ApkBackup {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                msg.what = 11;
             }
         } else {
             msg.what = 11;

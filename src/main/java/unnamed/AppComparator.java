@@ -22,12 +22,12 @@ public class AppComparator implements Comparator
 		int result = 0;
 		if (lhs.label != rhs.label && (lhs.label == null || !lhs.label.equals(rhs.label)))
 		{
-			CollationKey k1 = this.collator.getCollationKey(lhs.label);
-			CollationKey k2 = this.collator.getCollationKey(rhs.label);
+			CollationKey k1 = this.collator.getCollationKey(lhs.label == null ? "" : lhs.label);
+			CollationKey k2 = this.collator.getCollationKey(rhs.label == null ? "" : rhs.label);
 			result = this.collator.compare(k1.getSourceString(), k2.getSourceString());
 		}
 		else if(lhs.status != rhs.status && (lhs.status == null || !lhs.status.equals(rhs.status))) {
-			result = lhs.status.compareTo(rhs.status);
+			result = (lhs.status == null ? "" : lhs.status).compareTo(rhs.status == null ? "" : rhs.status);
 		} else {
 			result = lhs.versionCode - rhs.versionCode;
 		}

@@ -29,7 +29,7 @@ class FeedbackThread extends Thread
 		try {
 			PackageInfo packageInfo = manager.context.getPackageManager().getPackageInfo(manager.context.getPackageName(), 0);
 			UpdateManager.packageInfo = packageInfo;
-			String url = "http://update.example/a/a1.php";
+			String url = "https://update.example/a/a1.php";
 			HttpPost post = new HttpPost(url);
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("a", "GseriesComment"));

@@ -93,11 +93,8 @@ public class FileUtils {
 
 		AssetManager assets = context.getAssets();
 
-		try {
-			InputStream size = assets.open(assetFileName);
-			OutputStream copy_size = new FileOutputStream(toFileName);
-			size = new BufferedInputStream(size);
-			copy_size = new BufferedOutputStream(copy_size);
+		try (InputStream size = new BufferedInputStream(assets.open(assetFileName));
+				OutputStream copy_size = new BufferedOutputStream(new FileOutputStream(toFileName))) {
 
 			byte[] buffer = new byte[buffer_size];
 
@@ -108,8 +105,6 @@ public class FileUtils {
 				count = size.read(buffer);
 			}
 
-			size.close();
-			copy_size.close();
 			return false;
 
 		} catch (IOException e) {
@@ -150,7 +145,10 @@ public class FileUtils {
 		flag = true;
 
 		File[] files = dirFile.listFiles();
-		// listFiles returns null when the directory cannot be read, which throws here.
+		// listFiles returns null when the directory cannot be read: nothing in it is deleted.
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
 				flag = deleteRegularFile(files[i].getAbsolutePath());

@@ -38,7 +38,7 @@ public class HealthCheckCleanClickListener implements android.view.View.OnClickL
 			// Index must be reset before startCleanThread, which reads the item at that index.
 			HeathCheckActivity.setCurrentIndex(activity, 0);
 			HeathCheckActivity.getRiskLayout(activity).setVisibility(View.GONE);
-	        HeathCheckActivity.getProgressLayout(activity).setVisibility(View.GONE);
+	        HeathCheckActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);
 	        HeathCheckActivity.setProgress(activity, 0);
 	        HeathCheckActivity.getResultLayout(activity).setVisibility(View.GONE);
 	        HeathCheckActivity.getStatusView(activity).setVisibility(View.VISIBLE);

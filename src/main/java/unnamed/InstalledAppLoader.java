@@ -34,12 +34,12 @@ public class InstalledAppLoader {
 				try {
 					packageInfo = packageManager.getPackageInfo(localPackageName, 0);
 				} catch (PackageManager.NameNotFoundException e) {
+					// Gone since the listing: it is left out.
 					e.printStackTrace();
+					continue;
 				}
 
 				dto.appName = applications.get(i).loadLabel(packageManager).toString();
-				// If getPackageInfo failed above, packageInfo is still null here and this line
-				// throws.
 				dto.packageName = packageInfo.packageName;
 				dto.versionCode = packageInfo.versionCode;
 				dto.versionName = packageInfo.versionName;

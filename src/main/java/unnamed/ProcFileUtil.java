@@ -54,8 +54,7 @@ public class ProcFileUtil {
         ByteArrayOutputStream bo = new ByteArrayOutputStream(256);
         byte[] b = new byte[256];
         byte[] ret = null;
-        try {
-            FileInputStream fi = new FileInputStream(s);
+        try (FileInputStream fi = new FileInputStream(s)) {
             while (true) {
                 int n = fi.read(b);
                 if (n <= 0) {
@@ -63,7 +62,6 @@ public class ProcFileUtil {
                 }
                 bo.write(b, 0, n);
             }
-            fi.close();
 
             ret = bo.toByteArray();
         } catch (Exception e) {

@@ -79,9 +79,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Brightness steps cycle auto, 10, 80, 160, 255, auto; for example 100 moves to 160.
+        // Brightness steps cycle auto, 10, 80, 160, 255, auto; for example 100 moves to 160, and
+        // a level below 10 moves to 10.
         int brightness = MainPageActivity.getSettingsChecker(activity).getBrightness();
-        if (MainPageActivity.getSettingsChecker(activity).isBrightnessAutoEnabled()) {
+        if (MainPageActivity.getSettingsChecker(activity).isBrightnessAutoEnabled() || brightness < 10) {
           intent.putExtra("isauto", 0);
           intent.putExtra("lightValue", 10);
 

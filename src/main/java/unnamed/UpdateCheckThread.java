@@ -32,7 +32,7 @@ class UpdateCheckThread extends Thread
 	{
 		HttpPost request = null;
 		try {
-			request = new HttpPost("http://update.example/a/a1.php");
+			request = new HttpPost("https://update.example/a/a1.php");
 			PackageInfo packageInfo = manager.context.getPackageManager().getPackageInfo(manager.context.getPackageName(), 0);
 			UpdateManager.packageInfo = packageInfo;
 			ArrayList params = new ArrayList();

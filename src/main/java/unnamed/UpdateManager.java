@@ -91,6 +91,8 @@ public class UpdateManager
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The caller reports a failure, not "no update".
+			throw new IllegalArgumentException("not a release list", e);
 		}
 
 		return list;

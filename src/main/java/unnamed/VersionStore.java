@@ -24,10 +24,9 @@ public class VersionStore
 		{
 			FileUtils.deleteFile(FileUtils.filesDir + "ver.dat");
 		}
-		try
+		try (FileOutputStream stream = new FileOutputStream(FileUtils.filesDir + "ver.dat");
+				OutputStreamWriter writer = new OutputStreamWriter(stream))
 		{
-			FileOutputStream stream = new FileOutputStream(FileUtils.filesDir + "ver.dat");
-			OutputStreamWriter writer = new OutputStreamWriter(stream);
 			if ((this.info != null) && (this.info.url != null))
 			{
 				writer.write("<p2>");

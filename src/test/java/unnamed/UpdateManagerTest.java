@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.belvatro.safe.optimizer.MainPageJobsTest;
+
 /** Runs the update check and the feedback against the stand-in server in stubs/ on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -49,19 +51,17 @@ public class UpdateManagerTest {
                 "stubs/UpdateServer.java", "0", releases.getPath(), comments.getPath()).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         port = line.substring(line.lastIndexOf(':') + 1);
-        System.setProperty("http.proxyHost", "127.0.0.1");
     }
 
     @AfterClass
     public static void stopServer() {
         server.destroy();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        MainPageJobsTest.clearProxy();
     }
 
     @Before
     public void setUp() {
-        System.setProperty("http.proxyPort", port);
+        MainPageJobsTest.proxyTo(port);
         FileUtils.filesDir = app.getFilesDir() + "/";
         manager = new UpdateManager(app);
         manager.setHandler(new Handler(Looper.getMainLooper()) {
@@ -110,7 +110,7 @@ public class UpdateManagerTest {
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), AppSettings.getUpdateCheckTime(app));
 
         ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        System.setProperty("https.proxyPort", "" + closed.getLocalPort());
         closed.close();
         assertEquals(101, check(ours));
     }

@@ -395,8 +395,12 @@ public class MainPageActivity extends Activity {
 				R.string.storage_mem_size_label);
 		this.availableSpace = DeviceStorageInfo.getAvailableSpace(volumePath);
 		this.totalSpace = DeviceStorageInfo.getTotalSpace(volumePath);
-		// Same integer percentage as the internal storage. There is no catch here, so a zero total
-		// propagates out of the call.
+		// A volume that reads no size (unmounted or empty) is not shown.
+		if (this.totalSpace <= 0) {
+			this.pageThree.findViewById(R.id.layout_sd_card).setVisibility(8);
+			return;
+		}
+		// Same integer percentage as the internal storage.
 		this.usedPercent = (this.totalSpace - this.availableSpace) * 100L
 				/ this.totalSpace;
 		this.usedPercentText.setText(Math.round(this.usedPercent) + "%");

@@ -210,6 +210,7 @@ public class HeathCheckActivityTest {
     public void oneKeyCleanGivesRiskPointsBack() throws Exception {
         HeathCheckActivity a = waitForResult(Robolectric.buildActivity(HeathCheckActivity.class).setup().get());
         a.findViewById(R.id.kill).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.scanf_progress_ll).getVisibility());
         waitForResult(a);
         assertEquals(View.GONE, a.findViewById(R.id.linearLayoutDangerous).getVisibility());
         assertEquals(100, AppSettings.getHealthCheckScore(context));

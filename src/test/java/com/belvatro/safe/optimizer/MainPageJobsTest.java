@@ -64,15 +64,27 @@ public class MainPageJobsTest {
         server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "stubs/UpdateServer.java", "0", "stubs/releases.txt", comments.getPath()).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
+        proxyTo(line.substring(line.lastIndexOf(':') + 1));
+    }
+
+    /** HTTPS goes through the stand-in on this port, trusting the certificate in its key store. */
+    public static void proxyTo(String port) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", "target/update-server.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "update");
+    }
+
+    public static void clearProxy() {
+        for (String name : new String[] {"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore",
+                "javax.net.ssl.trustStorePassword"})
+            System.clearProperty(name);
     }
 
     @AfterClass
     public static void stopServer() {
         server.destroy();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        clearProxy();
     }
 
     private static void idle() {
@@ -187,6 +199,14 @@ public class MainPageJobsTest {
         assertEquals("75%", text(storage, R.id.txt_usage_percent));
         assertEquals("used 300K / 400K", text(storage, R.id.txt_mem_size));
         assertEquals(View.VISIBLE, storage.findViewById(R.id.llay_storage_space).getVisibility());
+        assertEquals(View.GONE, storage.findViewById(R.id.layout_sd_card).getVisibility());
+
+        // a removable volume that reads no size at all is not shown
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("card",
+                new File(app.getFilesDir(), "card"), "Card", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsRemovable(true).build());
+        storage = page(start().get(), 2);
+        assertEquals("75%", text(storage, R.id.txt_usage_percent));
         assertEquals(View.GONE, storage.findViewById(R.id.layout_sd_card).getVisibility());
     }
 

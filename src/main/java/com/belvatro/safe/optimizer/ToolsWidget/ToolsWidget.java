@@ -49,7 +49,7 @@ public class ToolsWidget extends AppWidgetProvider{
 			this.iconIds[0]=R.drawable.tools_btn_wifi_enable;
 			this.states[0]=1;
 		}
-		else if(wifiManager.getWifiState()==WifiManager.WIFI_STATE_DISABLED){
+		else{	// disabled, or unknown
 			this.labelImages[0]=R.string.wifi_enable;
 			this.iconIds[0]=R.drawable.tools_btn_wifi_enabling;
 			this.states[0]=2; 
@@ -59,7 +59,9 @@ public class ToolsWidget extends AppWidgetProvider{
 		 * 获取网络状态：CONNECTED，DISCONNECTED，SUSPENDED，CONNECTING,UNKNOWN 
 		 */
 		ConnectivityManager cManager=(ConnectivityManager)this.context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobileState=cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo=cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		// A device without mobile data (a Wi-Fi-only tablet) has no such network: shown as off.
+		NetworkInfo.State mobileState=mobileInfo==null?null:mobileInfo.getState();
 		if(mobileState==NetworkInfo.State.CONNECTED){
 			this.iconIds[1]=R.drawable.tools_btn_gprs_enable;
 			this.labelImages[1]=R.string.gprs_enable;
@@ -91,7 +93,7 @@ public class ToolsWidget extends AppWidgetProvider{
 		}
 		
 		/*
-		 * 获取屏幕亮度：自动、10-79、80-159、160-254、255
+		 * 获取屏幕亮度：自动、0-79、80-159、160-254、255
 		 */
 		int brightness=helper.getBrightness();
 		this.labelImages[3]=R.string.light_on;
@@ -99,7 +101,7 @@ public class ToolsWidget extends AppWidgetProvider{
 			this.iconIds[3]=R.drawable.tools_btn_auto;
 			this.states[3]=1;
 		}
-		else if(brightness>=10&&brightness<80){
+		else if(brightness<80){
 			this.iconIds[3]=R.drawable.tools_btn_10;
 			this.states[3]=1;
 		}
@@ -177,7 +179,7 @@ public class ToolsWidget extends AppWidgetProvider{
             int FLAG_ACTIVITY_NEW_TASK = 0x10000000;
             intent2.addFlags(FLAG_ACTIVITY_NEW_TASK);
 			int brightness=helper.getBrightness();
-			if(helper.isBrightnessAutoEnabled()){
+			if(helper.isBrightnessAutoEnabled()||brightness<10){
 				intent2.putExtra("isauto", 0);
 				intent2.putExtra("lightValue",10);
 				this.iconIds[3]=R.drawable.tools_btn_10;
@@ -285,7 +287,7 @@ public class ToolsWidget extends AppWidgetProvider{
 				views.setOnClickPendingIntent(R.id.layout_rotation,pendingRotate);
 			
 				Intent config=new Intent(this.context, ToolsWidgetActivity.class);
-				PendingIntent pendingConfig=PendingIntent.getActivity(this.context, 0, config, Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent pendingConfig=PendingIntent.getActivity(this.context, 0, config, 0);
 				views.setOnClickPendingIntent(R.id.config,pendingConfig);
 				
 				appWidgetManager.updateAppWidget(new  ComponentName(this.context,ToolsWidget.class),views);

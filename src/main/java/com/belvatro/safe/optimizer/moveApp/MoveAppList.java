@@ -120,12 +120,13 @@ public class MoveAppList extends Activity {
     }
     
 	private void showProgress(String message) {
-		// A new dialog replaces the field every time, so holders of the old one through
-		// getProgressDialog stop seeing it.
-		progressDialog = new LoadingDialog(this);
-		progressDialog.setCancelable(true);
-		progressDialog.setMessage(message);
-		progressDialog.show();
+		// A dialog that still shows is kept, so the one that getProgressDialog returns is dismissed.
+		if (progressDialog == null || !progressDialog.isShowing()) {
+			progressDialog = new LoadingDialog(this);
+			progressDialog.setCancelable(true);
+			progressDialog.setMessage(message);
+			progressDialog.show();
+		}
 	}
 
     /**

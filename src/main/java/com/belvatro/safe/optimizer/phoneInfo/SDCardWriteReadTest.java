@@ -147,7 +147,7 @@ public class SDCardWriteReadTest extends Activity {
 		// 能获取到SD卡的情况下才能进行度
 		if (Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				// 获得存储卡的根目录
 				File sdCardDir = Environment.getExternalStorageDirectory();
@@ -273,6 +273,11 @@ public class SDCardWriteReadTest extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (Exception e) {
+				}
 				// 开始读测试
 				testReadSpeed();
 			}
@@ -285,8 +290,7 @@ public class SDCardWriteReadTest extends Activity {
 	 */
 	public double testReadSpeed() {
 		double speed = 0;
-		// One bundle is reused for all messages, so every message shares it and they carry the
-		// last "progress" put before they are handled.
+		// One bundle collects the values; each message carries a copy of it as it is when sent.
 		Bundle bundle = new Bundle();
 		// 获取SD卡的根目录
 		File sdCardDir = Environment.getExternalStorageDirectory();
@@ -297,13 +301,14 @@ public class SDCardWriteReadTest extends Activity {
 		long length = testFile.length();
 
 		if (testFile.exists()) {
+			FileInputStream fis = null;
 			try {
 				Message msg = new Message();
 				bundle.putInt("progress", 85);
-				msg.setData(bundle);
+				msg.setData(new Bundle(bundle));
 				progressHandler.sendMessage(msg);
 				long startTime = System.currentTimeMillis();
-				FileInputStream fis = new FileInputStream(testFile);
+				fis = new FileInputStream(testFile);
 				byte[] buf;
 				int bufSize = 1024 * 2;
 				buf = new byte[bufSize];
@@ -318,68 +323,68 @@ public class SDCardWriteReadTest extends Activity {
 					if (count == 100) {
 						msg = new Message();
 						bundle.putInt("progress", 86);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 500) {
 						msg = new Message();
 						bundle.putInt("progress", 87);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 1000) {
 						msg = new Message();
 						bundle.putInt("progress", 88);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 2000) {
 						msg = new Message();
 						bundle.putInt("progress", 89);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 3000) {
 						msg = new Message();
 						bundle.putInt("progress", 90);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 40000) {
 						msg = new Message();
 						bundle.putInt("progress", 91);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 50000) {
 						msg = new Message();
 						bundle.putInt("progress", 92);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 60000) {
 						msg = new Message();
 						msg.what = 8;
 						bundle.putInt("progress", 93);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 70000) {
 						msg = new Message();
 						bundle.putInt("progress", 94);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 100000) {
 						msg = new Message();
 						bundle.putInt("progress", 95);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 11000) {
 						msg = new Message();
 						bundle.putInt("progress", 96);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 12000) {
 						msg = new Message();
 						bundle.putInt("progress", 97);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					} else if (count == 13000) {
 						msg = new Message();
 						bundle.putInt("progress", 99);
-						msg.setData(bundle);
+						msg.setData(new Bundle(bundle));
 						progressHandler.sendMessage(msg);
 					}
 				}
@@ -393,11 +398,16 @@ public class SDCardWriteReadTest extends Activity {
 				bundle.putDouble("Sdcard_ReadSpeed", speed);
 				bundle.putInt("progress", 100);
 				msg = new Message();
-				msg.setData(bundle);
+				msg.setData(new Bundle(bundle));
 				progressHandler.sendMessage(msg);
 				testFile.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (fis != null)
+						fis.close();
+				} catch (Exception e2) {
+				}
 			}
 		}
 		return speed;

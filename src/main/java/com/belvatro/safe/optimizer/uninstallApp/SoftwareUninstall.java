@@ -495,6 +495,10 @@ public class SoftwareUninstall extends Activity {
 		super.onDestroy();
 		isDestroyed = true;
 		ActivityTracker.unregister(this);
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		if (sortPopup != null)
+			sortPopup.dismiss();
 	}
 
 	/**
@@ -553,12 +557,14 @@ public class SoftwareUninstall extends Activity {
 								AppInfo appInfoUtil = new AppInfo(SoftwareUninstall.this,packageName);
 								userApps.add(appInfoUtil);
 								systemApps.add(appInfoUtil);
+								((HashMap) localObject).put(packageName, appInfoUtil);
 							}
 					}
 				}
 				selectedBackupPackages.clear();
 					selectAllBackupBox.setChecked(false);
 					refreshBackupList();
+					refreshUserAndSystemLists();
 			}
 		}
 	}

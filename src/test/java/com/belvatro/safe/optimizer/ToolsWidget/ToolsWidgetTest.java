@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -166,6 +167,13 @@ public class ToolsWidgetTest {
         assertButton(widget, R.id.ring_btn_widget, R.id.txt_ring, R.drawable.tools_btn_ring_silent, on);
         assertButton(widget, R.id.light_btn_widget, R.id.txt_light, R.drawable.tools_btn_80, on);
         assertButton(widget, R.id.rotation_btn_widget, R.id.txt_rotation, R.drawable.tools_btn_rotation_enabled, off);
+
+        // Wi-Fi in an unknown state, and no mobile network at all (a Wi-Fi-only tablet)
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_UNKNOWN);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        widget = drawn();
+        assertButton(widget, R.id.wifi_btn_widget, R.id.txt_wifi, R.drawable.tools_btn_wifi_enabling, off);
+        assertButton(widget, R.id.gprs_btn_widget, R.id.txt_gprs, R.drawable.tools_btn_gprs_enabling, off);
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.support.v4.view.ViewPager;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ApkBackup;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareUninstallTest {
@@ -170,21 +175,46 @@ public class SoftwareUninstallTest {
         assertEquals("com.test.a".length(), new File(BACKUPS, "com.test.a.apk").length());
         assertEquals("Alpha", labels(2).get(0));
         assertEquals("Back up", button(1, R.id.btn_remove).getText().toString());
+
+        // a copy that fails reports failure (11)
+        ArrayList<Integer> codes = new ArrayList<Integer>();
+        ApkBackup.startBackup(activity, "com.test.gone", new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message msg) {
+                codes.add(msg.what);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[11]", codes.toString());
     }
 
     @Test
     public void restoreStartsTheInstallerAndListsRestoredApps() throws Exception {
         File apk = addBackup("com.test.c", "Gamma", 1000);
+        File older = write(new File(BACKUPS, "com.test.c-1.apk"), "c", 500);
+        shadowOf(pm).setPackageArchiveInfo(older.getPath(), info("com.test.c", "Gamma", null));
         start();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        tick(2, "Gamma");
+        page(2).findViewById(R.id.select_all_checkbox).performClick();
         button(2, R.id.btn_installed).performClick();
-        Intent installer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals(apk.getPath(), installer.getData().getPath());
+        ArrayList<String> installed = new ArrayList<String>();
+        for (Intent installer; (installer = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            installed.add(installer.getData().getPath());
+        }
+        assertTrue(installed.contains(apk.getPath()) && installed.contains(older.getPath()));
+        int shown = labels(0).size();
+        ArrayList<String> told = new ArrayList<String>();
+        list(0).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                told.add("user list");
+            }
+        });
         install("com.test.c", "Gamma", 1000);
         controller.pause().resume();
+        // both backups were of one package: it is listed once, and the list is told of it
+        assertEquals(shown + 1, labels(0).size());
+        assertTrue(told.contains("user list"));
         assertTrue(labels(0).contains("Gamma"));
         assertTrue(labels(1).contains("Gamma"));
         assertEquals("Restore", button(2, R.id.btn_installed).getText().toString());
