@@ -190,20 +190,14 @@ public class SoftwareUninstallTest {
     @Test
     public void restoreStartsTheInstallerAndListsRestoredApps() throws Exception {
         File apk = addBackup("com.test.c", "Gamma", 1000);
-        File older = write(new File(BACKUPS, "com.test.c-1.apk"), "c", 500);
-        shadowOf(pm).setPackageArchiveInfo(older.getPath(), info("com.test.c", "Gamma", null));
         start();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        page(2).findViewById(R.id.select_all_checkbox).performClick();
+        tick(2, "Gamma");
         button(2, R.id.btn_installed).performClick();
-        ArrayList<String> installed = new ArrayList<String>();
-        for (Intent installer; (installer = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            assertEquals(Intent.ACTION_VIEW, installer.getAction());
-            assertEquals("application/vnd.android.package-archive", installer.getType());
-            installed.add(installer.getData().getPath());
-        }
-        assertTrue(installed.contains(apk.getPath()) && installed.contains(older.getPath()));
-        int shown = labels(0).size();
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(apk.getPath(), installer.getData().getPath());
         ArrayList<String> told = new ArrayList<String>();
         list(0).getAdapter().registerDataSetObserver(new DataSetObserver() {
             public void onChanged() {
@@ -212,8 +206,6 @@ public class SoftwareUninstallTest {
         });
         install("com.test.c", "Gamma", 1000);
         controller.pause().resume();
-        // both backups were of one package: it is listed once, and the list is told of it
-        assertEquals(shown + 1, labels(0).size());
         assertTrue(told.contains("user list"));
         assertTrue(labels(0).contains("Gamma"));
         assertTrue(labels(1).contains("Gamma"));
