@@ -5,6 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvatro.safe.optimizer.MainPageActivity;
+import com.belvatro.safe.optimizer.R;
 
 /** Clicked OK in the contact dialog. */
 public class ContactDialogOkListener implements View.OnClickListener {
@@ -31,7 +32,7 @@ public class ContactDialogOkListener implements View.OnClickListener {
     } else {
       AppSettings.setContactAddress(activity, contact);
       if (0 == message.length()) {
-        Toast.makeText(activity, 2131296405, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, R.string.comment_empty, Toast.LENGTH_LONG).show();
       } else {
         // Dialog 200 is closed only after both fields are filled, so a validation error keeps its
         // input.

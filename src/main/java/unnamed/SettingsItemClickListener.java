@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.belvatro.safe.optimizer.MainPageActivity;
+import com.belvatro.safe.optimizer.R;
 import com.belvatro.safe.optimizer.ToolsWidget.SetLightActivity;
 
 /**
@@ -42,17 +43,17 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         if (MainPageActivity.getSettingsChecker(activity)
             .setGprsEnabled(!isGprsEnabled)) {
           if (!isGprsEnabled) {
-            MainPageActivity.getToolIconIds(activity)[1] = 2130837732;
+            MainPageActivity.getToolIconIds(activity)[1] = R.drawable.widget_gprs_open;
             MainPageActivity.getToolStates(activity)[1] = 1;
           } else {
-            MainPageActivity.getToolIconIds(activity)[1] = 2130837731;
+            MainPageActivity.getToolIconIds(activity)[1] = R.drawable.widget_gprs_close;
             MainPageActivity.getToolStates(activity)[1] = 2;
           }
           MainPageActivity.rebuildToolItems(activity);
           MainPageActivity.getToolsAdapter(activity).notifyDataSetChanged();
         } else {
           Toast.makeText(activity,
-              activity.getString(2131296720),
+              activity.getString(R.string.widget_big_mobilenet_reflect_fail),
               Toast.LENGTH_LONG).show();
         }
         break;
@@ -61,12 +62,12 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         // Switches the ringer, then reads it back to refresh the icon and title.
         MainPageActivity.getSettingsChecker(activity).toggleRingMode();
         if (MainPageActivity.getSettingsChecker(activity).isSoundEnabled()) {
-          MainPageActivity.getToolIconIds(activity)[2] = 2130837743;
-          MainPageActivity.getToolTitleIds(activity)[2] = 2131296711;
+          MainPageActivity.getToolIconIds(activity)[2] = R.drawable.widget_ring_open;
+          MainPageActivity.getToolTitleIds(activity)[2] = R.string.widget_Ring_open;
           MainPageActivity.getToolStates(activity)[2] = 1;
         } else {
-          MainPageActivity.getToolIconIds(activity)[2] = 2130837742;
-          MainPageActivity.getToolTitleIds(activity)[2] = 2131296712;
+          MainPageActivity.getToolIconIds(activity)[2] = R.drawable.widget_ring_close;
+          MainPageActivity.getToolTitleIds(activity)[2] = R.string.widget_Ring_close;
           MainPageActivity.getToolStates(activity)[2] = 2;
         }
         MainPageActivity.rebuildToolItems(activity);
@@ -86,31 +87,31 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
           intent.putExtra("isauto", 0);
           intent.putExtra("lightValue", 10);
 
-          MainPageActivity.getToolIconIds(activity)[3] = 2130837736;
+          MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_1;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if ((brightness >= 10) && (brightness < 80)) {
           intent.putExtra("isauto", 0);
           intent.putExtra("lightValue", 80);
 
-          MainPageActivity.getToolIconIds(activity)[3] = 2130837737;
+          MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_2;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if ((brightness >= 80) && (brightness < 160)) {
           intent.putExtra("isauto", 0);
           intent.putExtra("lightValue", 160);
 
-          MainPageActivity.getToolIconIds(activity)[3] = 2130837738;
+          MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_3;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if ((brightness >= 160) && (brightness < 255)) {
           intent.putExtra("isauto", 0);
           intent.putExtra("lightValue", 255);
 
-          MainPageActivity.getToolIconIds(activity)[3] = 2130837739;
+          MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_4;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if (brightness == 255) {
           intent.putExtra("isauto", 1);
           intent.putExtra("lightValue", 100);
 
-          MainPageActivity.getToolIconIds(activity)[3] = 2130837735;
+          MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_0;
           MainPageActivity.getToolStates(activity)[3] = 1;
         }
         intent.setClass(activity, SetLightActivity.class);
@@ -124,10 +125,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         Analytics.recordEvent(activity, "A_Rotate");
         MainPageActivity.getSettingsChecker(activity).toggleRotation();
         if (MainPageActivity.getSettingsChecker(activity).isAutoRotate()) {
-          MainPageActivity.getToolIconIds(activity)[4] = 2130837745;
+          MainPageActivity.getToolIconIds(activity)[4] = R.drawable.widget_rotate_open;
           MainPageActivity.getToolStates(activity)[4] = 1;
         } else {
-          MainPageActivity.getToolIconIds(activity)[4] = 2130837744;
+          MainPageActivity.getToolIconIds(activity)[4] = R.drawable.widget_rotate_close;
           MainPageActivity.getToolStates(activity)[4] = 2;
         }
         MainPageActivity.rebuildToolItems(activity);
@@ -149,10 +150,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
             Settings.System.HAPTIC_FEEDBACK_ENABLED,
             MainPageActivity.getSettingsChecker(activity).isTouchFeedback() ? 0 : 1);
         if (MainPageActivity.getSettingsChecker(activity).isTouchFeedback()) {
-          MainPageActivity.getToolIconIds(activity)[6] = 2130837750;
+          MainPageActivity.getToolIconIds(activity)[6] = R.drawable.widget_touch_open;
           MainPageActivity.getToolStates(activity)[6] = 1;
         } else {
-          MainPageActivity.getToolIconIds(activity)[6] = 2130837749;
+          MainPageActivity.getToolIconIds(activity)[6] = R.drawable.widget_touch_close;
           MainPageActivity.getToolStates(activity)[6] = 2;
         }
         MainPageActivity.rebuildToolItems(activity);
@@ -163,10 +164,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         ContentResolver.setMasterSyncAutomatically(
             !MainPageActivity.getSettingsChecker(activity).isAutoSyncEnabled());
         if (MainPageActivity.getSettingsChecker(activity).isAutoSyncEnabled()) {
-          MainPageActivity.getToolIconIds(activity)[7] = 2130837747;
+          MainPageActivity.getToolIconIds(activity)[7] = R.drawable.widget_sync_open;
           MainPageActivity.getToolStates(activity)[7] = 1;
         } else {
-          MainPageActivity.getToolIconIds(activity)[7] = 2130837746;
+          MainPageActivity.getToolIconIds(activity)[7] = R.drawable.widget_sync_close;
           MainPageActivity.getToolStates(activity)[7] = 2;
         }
         MainPageActivity.rebuildToolItems(activity);
@@ -188,10 +189,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         activity.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (MainPageActivity.getSettingsChecker(activity).isAirplaneModeEnabled()) {
-          MainPageActivity.getToolIconIds(activity)[9] = 2130837730;
+          MainPageActivity.getToolIconIds(activity)[9] = R.drawable.widget_fly_open;
           MainPageActivity.getToolStates(activity)[9] = 1;
         } else {
-          MainPageActivity.getToolIconIds(activity)[9] = 2130837729;
+          MainPageActivity.getToolIconIds(activity)[9] = R.drawable.widget_fly_close;
           MainPageActivity.getToolStates(activity)[9] = 2;
         }
         MainPageActivity.rebuildToolItems(activity);

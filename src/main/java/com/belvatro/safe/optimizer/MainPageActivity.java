@@ -359,7 +359,7 @@ public class MainPageActivity extends Activity {
 					ViewInflater.formatSize(this.totalSpace, 2));
 			textMemSize.setText(memInfo);
 			this.usageProgressLayout = (LinearLayout) this.pageThree
-					.findViewById(2131427481);
+					.findViewById(R.id.arcView2);
 			this.addArcProgress(this.usageProgressLayout, this.usedPercent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -582,7 +582,7 @@ public class MainPageActivity extends Activity {
 					ViewInflater.formatSize(this.totalSpace, 2));
 			textMemSize.setText(textContent);
 			this.usageProgressLayout = (LinearLayout) this.pageThree
-					.findViewById(2131427481);
+					.findViewById(R.id.arcView2);
 			this.addArcProgress(this.usageProgressLayout, this.usedPercent);
 			this.usedPercentText = (TextView) this.pageThree
 					.findViewById(R.id.txt_usage_percent_sd_card);
@@ -696,7 +696,7 @@ public class MainPageActivity extends Activity {
 			toolStates[2] = 1;
 		} else {
 			toolIconIds[2] = R.drawable.widget_ring_close;
-			toolTitleIds[2] = 2131296712;
+			toolTitleIds[2] = R.string.widget_Ring_close;
 			toolStates[2] = 2;
 		}
 
@@ -1014,7 +1014,7 @@ public class MainPageActivity extends Activity {
 			this.tabStrip.setTabIndicatorColor(0xffffffff);
 
 			tabStrip.setDrawFullUnderline(true);
-			ImageView tabIconA = (ImageView) this.findViewById(2131427598);
+			ImageView tabIconA = (ImageView) this.findViewById(R.id.title_icon);
 			tabIconA.setOnClickListener(new MainPageRefreshListener(this));
 			((ImageView) this.pageTwo.findViewById(R.id.ad_ic_sys_clean))
 					.setOnClickListener(new OpenCleanListener(this));

@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
+import com.belvatro.safe.optimizer.R;
+
 import unnamed.Analytics;
 import unnamed.ActionDialogBuilder;
 import unnamed.ActivityTracker;
@@ -188,11 +190,11 @@ public class TaskView extends Activity
         final ActionDialogBuilder builder = new ActionDialogBuilder(
                 this);
         // The message is built from a resource prefix, the app label and a closing quote.
-        builder.setTitle(2131296269);
-        builder.setMessage(getResources().getString(2131296274)
+        builder.setTitle(R.string.notify_title);
+        builder.setMessage(getResources().getString(R.string.kill_task)
                 + appEntry.getLabel() + "\"?");
-        builder.setPositiveButton(2131296365, new ConfirmDialogListener(this, appEntry))
-                .setNegativeButton(2131296364, new CancelDialogListener(this));
+        builder.setPositiveButton(R.string.ok, new ConfirmDialogListener(this, appEntry))
+                .setNegativeButton(R.string.cancel, new CancelDialogListener(this));
         builder.create().show();
     }
 
@@ -217,33 +219,33 @@ public class TaskView extends Activity
         // separately on each page.
         if (this.whitelist.size() > 0)
         {
-            this.whitelistPage.findViewById(2131427452).setVisibility(View.GONE);
+            this.whitelistPage.findViewById(R.id.emptyView).setVisibility(View.GONE);
         }
         else
         {
-            this.whitelistPage.findViewById(2131427452).setVisibility(
+            this.whitelistPage.findViewById(R.id.emptyView).setVisibility(
                     View.VISIBLE);
             textView = (TextView) this.whitelistPage.findViewById(
-                    2131427452).findViewById(2131427353);
+                    R.id.emptyView).findViewById(R.id.TextView);
             textView.setText("\u6682\u65e0\u767d\u540d\u5355\u6570\u636e");
         }
         // 强制停止面板
         if (this.runningApps.size() > 0)
         {
             this.selectAllCheckBox.setVisibility(View.VISIBLE);
-            this.cleanButton.setText(getString(2131296543) + "(" + i
+            this.cleanButton.setText(getString(R.string.clear_cache_close) + "(" + i
                     + ")");
-            this.runningPage.findViewById(2131427452).setVisibility(
+            this.runningPage.findViewById(R.id.emptyView).setVisibility(
                     View.GONE);
         }
         else
         {
             this.selectAllCheckBox.setVisibility(View.GONE);
-            this.cleanButton.setText(2131296268);
-            this.runningPage.findViewById(2131427452).setVisibility(
+            this.cleanButton.setText(R.string.back);
+            this.runningPage.findViewById(R.id.emptyView).setVisibility(
                     View.VISIBLE);
-            textView = (TextView) this.runningPage.findViewById(2131427452).findViewById(
-                    2131427353);
+            textView = (TextView) this.runningPage.findViewById(R.id.emptyView).findViewById(
+                    R.id.TextView);
             textView.setGravity(Gravity.CENTER);
             textView.setText("手机已经加速\n稍后再试吧");
         }
@@ -282,7 +284,7 @@ public class TaskView extends Activity
                 this);
         builder.setTitle(appEntry.getLabel());
         // The list's listener receives the entry and the tapped item's index.
-        builder.setItems(2131099650, new KillConfirmListener(this, appEntry));
+        builder.setItems(R.array.kill_progress_list, new KillConfirmListener(this, appEntry));
         builder.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this));
         builder.create().show();
     }
@@ -639,11 +641,11 @@ public class TaskView extends Activity
         ActivityTracker.register(this);
         Analytics.onEvent(this, "A_TVC");
         super.onCreate(bundle);
-        setContentView(2130903091);
+        setContentView(R.layout.taskview_list);
         this.packageManager = getPackageManager();
-        this.viewPager = (ViewPager) super.findViewById(2131427354);
-        this.whitelistPage = (RelativeLayout) ViewInflater.inflate(this, 2130903064);
-        this.runningPage = (RelativeLayout) ViewInflater.inflate(this, 2130903064);
+        this.viewPager = (ViewPager) super.findViewById(R.id.viewpager);
+        this.whitelistPage = (RelativeLayout) ViewInflater.inflate(this, R.layout.listview_layout);
+        this.runningPage = (RelativeLayout) ViewInflater.inflate(this, R.layout.listview_layout);
         // The order of pages is fixed: index 0 is the whitelist page and index 1 is the running
         // page.
         this.pages.add(this.whitelistPage);
@@ -652,19 +654,19 @@ public class TaskView extends Activity
         this.viewPager.setAdapter(this.pagerAdapter);
         // The pager opens on the running page.
         this.viewPager.setCurrentItem(1);
-        (this.tabStrip = (PagerTabStrip) super.findViewById(2131427355)).setTabIndicatorColor(-1);
+        (this.tabStrip = (PagerTabStrip) super.findViewById(R.id.PagerTabStrip)).setTabIndicatorColor(-1);
         this.tabStrip.setDrawFullUnderline(true);
-        this.whitelistListView = (ListView) this.whitelistPage.findViewById(2131427450);
-        this.runningListView = (ListView) this.runningPage.findViewById(2131427450);
+        this.whitelistListView = (ListView) this.whitelistPage.findViewById(R.id.listview);
+        this.runningListView = (ListView) this.runningPage.findViewById(R.id.listview);
         // Both pages are inflated from the same layout. This hides the same child view on each
         // page, keeping a reference only to the running page's copy.
-        this.whitelistPage.findViewById(2131427356).setVisibility(View.GONE);
-        (this.runningExtraView = this.runningPage.findViewById(2131427356)).setVisibility(View.GONE);
-        ((TextView) super.findViewById(2131427599)).setText(2131296460);
-        this.runningPage.findViewById(2131427345).setVisibility(View.GONE);
-        this.selectAllCheckBox = (CheckBox) this.runningPage.findViewById(2131427378);
-        this.cleanButton = (Button) this.runningPage.findViewById(2131427343);
-        this.cleanButton.setText(this.getString(2131296543));
+        this.whitelistPage.findViewById(R.id.bottom_button_group).setVisibility(View.GONE);
+        (this.runningExtraView = this.runningPage.findViewById(R.id.bottom_button_group)).setVisibility(View.GONE);
+        ((TextView) super.findViewById(R.id.title_text)).setText(R.string.plan_ram_clear);
+        this.runningPage.findViewById(R.id.button2).setVisibility(View.GONE);
+        this.selectAllCheckBox = (CheckBox) this.runningPage.findViewById(R.id.select_all);
+        this.cleanButton = (Button) this.runningPage.findViewById(R.id.button1);
+        this.cleanButton.setText(this.getString(R.string.clear_cache_close));
         this.taskDatabase = new TaskDatabaseHelper(this);
         // The activity manager must be set before startLoading below, because loading the process
         // map and killing apps both use it.
@@ -676,17 +678,17 @@ public class TaskView extends Activity
         this.whitelistListView.setAdapter(this.whitelistAdapter);
         this.runningAdapter = new AppListAdapter2(this, this, 1);
         this.runningListView.setAdapter(this.runningAdapter);
-        this.findViewById(2131427600).setVisibility(View.VISIBLE);
-        this.findViewById(2131427601).setVisibility(View.GONE);
-        this.moreMenuLayout = ((LinearLayout) this.findViewById(2131427603));
+        this.findViewById(R.id.menu_linear).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.menu_Linear_1).setVisibility(View.GONE);
+        this.moreMenuLayout = ((LinearLayout) this.findViewById(R.id.menu_Linear_2));
         // The menu container is cleared before the menu view is added, so it holds exactly one
         // child, and it starts hidden.
         this.moreMenuLayout.removeAllViews();
-        final View menuView = ViewInflater.inflate(this, 2130903092);
+        final View menuView = ViewInflater.inflate(this, R.layout.taskview_rightmenu_layout);
         this.moreMenuLayout.addView(menuView);
         this.moreMenuLayout.setVisibility(View.GONE);
         this.moreMenuLayout.setOnClickListener(new ExpandClickListener(this, menuView));
-        ((LinearLayout) this.findViewById(2131427596)).setOnClickListener(new BackClickListener2(this));
+        ((LinearLayout) this.findViewById(R.id.title_back_view)).setOnClickListener(new BackClickListener2(this));
         this.selectAllCheckBox.setOnClickListener(new SelectAllListener(this));
         this.cleanButton.setOnClickListener(new CleanClickListener(this));
         this.runningListView.setOnItemClickListener(new ItemClickListener2(this));

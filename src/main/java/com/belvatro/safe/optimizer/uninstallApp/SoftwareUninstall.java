@@ -383,10 +383,10 @@ public class SoftwareUninstall extends Activity {
 		}
 
 		if (selectedSystemPackages.size() > 0) {
-			uninstallSystemButton.setText(getString(2131296383)
+			uninstallSystemButton.setText(getString(R.string.backup)
 					+ "(" + selectedSystemPackages.size() + ")");
 		} else {
-			uninstallSystemButton.setText(getString(2131296383));
+			uninstallSystemButton.setText(getString(R.string.backup));
 		}
 	}
 
@@ -401,7 +401,7 @@ public class SoftwareUninstall extends Activity {
 		((TextView) findViewById(R.id.title)).setText(R.string.app_title_text);
 		findViewById(R.id.leftImage).setVisibility(View.VISIBLE);
 		findViewById(R.id.rightImage).setVisibility(View.GONE);
-		((ImageView) findViewById(2131427604)).setImageResource(R.drawable.back_flag);
+		((ImageView) findViewById(R.id.menu_icon_2)).setImageResource(R.drawable.back_flag);
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		pageUser = (RelativeLayout) ViewInflater.inflate(this,
