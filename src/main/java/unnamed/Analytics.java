@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 /**
@@ -44,6 +45,6 @@ public class Analytics {
 	}
 
 	public static long daysBetween(long from, long to) {
-		return (to - from) / 86400000L;
+		return (to - from) / DateUtils.DAY_IN_MILLIS;
 	}
 }

@@ -86,7 +86,7 @@ public class ApkBackup {
                 FileUtils.copyFileByPath(path, toPath);
                 // Success is judged by whether the target file exists after the copy.
                 if (new File(toPath).exists()) {
-                    msg.what = 10;
+                    msg.what = UninstallHandler.BACKUP_DONE;
                 } else {
                     msg.what = 11;
                 }

@@ -21,7 +21,8 @@ public class AppSettings {
         // earlier saved values are no longer found.
         File filePrefs = new File(context.getApplicationInfo().dataDir + "/shared_prefs/"
                         + "com.belvatro.safe.optimizer" + "_preferences" + ".xml");
-        SharedPreferences sp = new TyuSharedPreferencesImpl(filePrefs, 3, null);
+        SharedPreferences sp = new TyuSharedPreferencesImpl(filePrefs,
+                Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE, null);
         ((TyuSharedPreferencesImpl)sp).load();
         return sp;
     }

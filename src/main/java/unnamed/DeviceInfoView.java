@@ -159,9 +159,11 @@ public class DeviceInfoView {
         setRow(R.id.battery_type, R.string.battery_type_text,
                 intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY));
         setRow(R.id.battery_status, R.string.battery_status_text,
-                pick(R.array.battery_status_list, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1)));
+                pick(R.array.battery_status_list, intent.getIntExtra(BatteryManager.EXTRA_STATUS,
+                        BatteryManager.BATTERY_STATUS_UNKNOWN)));
         setRow(R.id.battery_health, R.string.battery_health_text,
-                pick(R.array.battery_health_list, intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1)));
+                pick(R.array.battery_health_list, intent.getIntExtra(BatteryManager.EXTRA_HEALTH,
+                        BatteryManager.BATTERY_HEALTH_UNKNOWN)));
         setRow(R.id.battery_plugged, R.string.battery_plugged_text,
                 pick(R.array.battery_plugged_list, intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)));
     }

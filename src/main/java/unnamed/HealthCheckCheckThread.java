@@ -201,10 +201,9 @@ public class HealthCheckCheckThread extends Thread {
 		case 5:
 			if (HeathCheckActivity.isChecking(activity)) {
 				ArrayList arraylist = new ArrayList();
-				// Scans the external storage with the value 3 passed to FileTreeScanner; missing
-				// files add no size.
+				// Scans the external storage for APK files; missing files add no size.
 				FileTreeScanner.scan(activity, arraylist,
-						Environment.getExternalStorageDirectory().getPath(), 3);
+						Environment.getExternalStorageDirectory().getPath(), FileTreeScanner.TYPE_APK);
 				double d = 0.0D;
 				for (Iterator iterator = arraylist.iterator(); iterator
 						.hasNext();) {

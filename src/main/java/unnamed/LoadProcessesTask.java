@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Message;
 
@@ -31,7 +32,8 @@ public class LoadProcessesTask implements Runnable {
                 FileUtils.filesDir + "system_progress_whitelist.dat", false);
         TaskView.loadWhitelistOf(taskView);
         HashMap saved = TaskView.getTaskDatabase(taskView).getTaskNames();
-        List processes = ((ActivityManager) taskView.getSystemService("activity")).getRunningAppProcesses();
+        List processes = ((ActivityManager) taskView.getSystemService(Context.ACTIVITY_SERVICE))
+                .getRunningAppProcesses();
         ArrayList taskList = processes == null ? new ArrayList() : new ArrayList(processes);
         TaskView.setTaskList(taskView, taskList);
         InstalledAppFinder finder = new InstalledAppFinder(taskView);

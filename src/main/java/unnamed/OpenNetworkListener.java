@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.belvatro.safe.optimizer.MainPageActivity;
@@ -18,7 +19,7 @@ public class OpenNetworkListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            activity.startActivity(new Intent("android.settings.DATA_USAGE_SETTINGS"));
+            activity.startActivity(new Intent(Settings.ACTION_DATA_USAGE_SETTINGS));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

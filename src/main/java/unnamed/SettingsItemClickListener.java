@@ -84,31 +84,31 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         // a level below 10 moves to 10.
         int brightness = MainPageActivity.getSettingsChecker(activity).getBrightness();
         if (MainPageActivity.getSettingsChecker(activity).isBrightnessAutoEnabled() || brightness < 10) {
-          intent.putExtra("isauto", 0);
+          intent.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           intent.putExtra("lightValue", 10);
 
           MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_1;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if ((brightness >= 10) && (brightness < 80)) {
-          intent.putExtra("isauto", 0);
+          intent.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           intent.putExtra("lightValue", 80);
 
           MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_2;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if ((brightness >= 80) && (brightness < 160)) {
-          intent.putExtra("isauto", 0);
+          intent.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           intent.putExtra("lightValue", 160);
 
           MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_3;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if ((brightness >= 160) && (brightness < 255)) {
-          intent.putExtra("isauto", 0);
+          intent.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           intent.putExtra("lightValue", 255);
 
           MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_4;
           MainPageActivity.getToolStates(activity)[3] = 1;
         } else if (brightness == 255) {
-          intent.putExtra("isauto", 1);
+          intent.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
           intent.putExtra("lightValue", 100);
 
           MainPageActivity.getToolIconIds(activity)[3] = R.drawable.widget_light_0;
@@ -141,7 +141,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 
         intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(intent);
         break;
       case 6:  // feedback switch

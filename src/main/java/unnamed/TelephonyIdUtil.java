@@ -20,7 +20,7 @@ public class TelephonyIdUtil {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
             if (deviceId == null || deviceId.length() <= 0) {
-                deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,9 +37,9 @@ public class UpdateManager
 	public static final String getDeviceId2(Context context)
 	{
 		if (deviceId == null)
-			deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+			deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if ((deviceId == null) || (deviceId.length() <= 0))
-			deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return deviceId;
 	}
 

@@ -43,7 +43,7 @@ public class ViewInflater {
 	}
 
 	public static boolean canMoveApps(Context context) {
-		return Build.VERSION.SDK_INT >= 8 && DeviceStorageInfo.isSdCardMounted()
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && DeviceStorageInfo.isSdCardMounted()
 				&& !Environment.isExternalStorageEmulated();
 	}
 

@@ -98,7 +98,7 @@ public class WidgetToggleHelper {
 
     public boolean isAirplaneModeEnabled() {
         try {
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 return Settings.Global.getInt(resolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
             return getSystemInt(Settings.System.AIRPLANE_MODE_ON, 0) == 1;
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class WidgetToggleHelper {
 
     public boolean isMobileDataEnabled() {
         try {
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return (Boolean) ConnectivityManager.class.getMethod("getMobileDataEnabled").invoke(cm);
@@ -120,7 +120,7 @@ public class WidgetToggleHelper {
     /** Returns true only when the switch was made; apps may be refused it. */
     public boolean setGprsEnabled(boolean enabled) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enabled);
             } else {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -176,7 +178,7 @@ public class MainPageActivity extends Activity {
 		long computedA = System.currentTimeMillis() - healthCheckTime;
 		// Integer division drops the partial day before the 0.5 is added, so the result is always
 		// the count of whole days elapsed. For example, 2.9 days (250,560,000 ms) gives 2, not 3.
-		long computedB = computedA / 86400000L;
+		long computedB = computedA / DateUtils.DAY_IN_MILLIS;
 		
 		double computedC = (double) computedB;
 	
@@ -397,7 +399,7 @@ public class MainPageActivity extends Activity {
 		this.totalSpace = DeviceStorageInfo.getTotalSpace(volumePath);
 		// A volume that reads no size (unmounted or empty) is not shown.
 		if (this.totalSpace <= 0) {
-			this.pageThree.findViewById(R.id.layout_sd_card).setVisibility(8);
+			this.pageThree.findViewById(R.id.layout_sd_card).setVisibility(View.GONE);
 			return;
 		}
 		// Same integer percentage as the internal storage.
@@ -558,7 +560,7 @@ public class MainPageActivity extends Activity {
 		this.addArcProgress(this.usageProgressLayout, this.usedPercent);
 		// Before API 14 the data partition and SD card are queried directly. From API 14 on, the
 		// storage volume list decides which sections are shown.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.usedPercentText = (TextView) this.pageThree.findViewById(R.id.txt_usage_percent);
 			TextView textMemLabel = (TextView) this.pageThree
 					.findViewById(R.id.txt_mem_label);
@@ -599,7 +601,7 @@ public class MainPageActivity extends Activity {
 			// -1 means no SD card is present
 			if (this.totalSpace == -1) {
 				LinearLayout sdCard = (LinearLayout) this.pageThree.findViewById(R.id.layout_sd_card);
-				sdCard.setVisibility(8);
+				sdCard.setVisibility(View.GONE);
 			} else {
 				this.usedPercent = (this.totalSpace - this.availableSpace) * 100L
 						/ this.totalSpace;
@@ -650,15 +652,15 @@ public class MainPageActivity extends Activity {
 			// With no volumes at all, both storage sections are hidden.
 			if(show_external_card == 0 && show_internal_card == 0){
 				LinearLayout sdCard = (LinearLayout) this.pageThree.findViewById(R.id.layout_sd_card);
-				sdCard.setVisibility(8);
+				sdCard.setVisibility(View.GONE);
 				LinearLayout dataSpaceTitle = (LinearLayout) this.pageThree.findViewById(R.id.llay_storage_space);
-				dataSpaceTitle.setVisibility(8);
+				dataSpaceTitle.setVisibility(View.GONE);
 			}
 			// Without a removable volume only the SD card section is hidden.
 			if(show_external_card == 0 && show_internal_card == 1){
 				showStorageUsage(strPrivatePath,true);
 				LinearLayout sdCard = (LinearLayout) this.pageThree.findViewById(R.id.layout_sd_card);
-				sdCard.setVisibility(8);
+				sdCard.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -1011,7 +1013,7 @@ public class MainPageActivity extends Activity {
 					.findViewById(R.id.main_ic);
 			this.toolsGrid = (GridView) this.pageOne.findViewById(R.id.grid_tools);
 			this.tabStrip = (PagerTabStrip) this.findViewById(R.id.tab_strip);
-			this.tabStrip.setTabIndicatorColor(0xffffffff);
+			this.tabStrip.setTabIndicatorColor(Color.WHITE);
 
 			tabStrip.setDrawFullUnderline(true);
 			ImageView tabIconA = (ImageView) this.findViewById(R.id.title_icon);

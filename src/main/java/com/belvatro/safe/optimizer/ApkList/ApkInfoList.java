@@ -334,8 +334,8 @@ public class ApkInfoList extends Activity{
 	}
 
 	/**
-	 * Walks rootPath recursively and collects non-empty files that FileTreeScanner accepts for
-	 * type 3. It does nothing once the activity is destroyed, and it ignores unreadable or empty
+	 * Walks rootPath recursively and collects non-empty files that FileTreeScanner accepts as
+	 * APK files. It does nothing once the activity is destroyed, and it ignores unreadable or empty
 	 * directories, for which listFiles gives null or nothing.
 	 */
 	private void scanDirectory(ArrayList untouchedList, String rootPath) {
@@ -353,9 +353,9 @@ public class ApkInfoList extends Activity{
 					if (entry.isDirectory()) {
 						scanDirectory(untouchedList, entry.getAbsolutePath());
 					} else {
-						if (entry.length() > 0 && FileTreeScanner.isScannable(entry, 3)) {
+						if (entry.length() > 0 && FileTreeScanner.isScannable(entry, FileTreeScanner.TYPE_APK)) {
 							scannedFile = new ScannedFile(fileId, entry.getPath(),
-									entry.getName(), 3);
+									entry.getName(), FileTreeScanner.TYPE_APK);
 						}
 					}
 					if (scannedFile != null) {
@@ -713,8 +713,8 @@ public class ApkInfoList extends Activity{
 		installedList.setOnItemClickListener(new ItemClickListener(this));
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		packageManager = getPackageManager();		
-		unscannedAdapter = new AppListAdapter(this, this, 1);
-		installedAdapter = new AppListAdapter(this, this, 2);
+		unscannedAdapter = new AppListAdapter(this, this, TAB_UNSCANNED);
+		installedAdapter = new AppListAdapter(this, this, TAB_INSTALLED);
 		unscannedList.setAdapter(unscannedAdapter);
 		installedList.setAdapter(installedAdapter);
 		storagePaths = getStoragePaths();		

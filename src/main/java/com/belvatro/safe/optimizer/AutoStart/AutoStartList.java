@@ -2,6 +2,7 @@ package com.belvatro.safe.optimizer.AutoStart;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerTabStrip;
@@ -258,7 +259,7 @@ public class AutoStartList extends Activity {
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(1);
 		tabStrip=(PagerTabStrip)findViewById(R.id.tabstrip);
-		tabStrip.setTabIndicatorColor(0xFFFFFFFF);
+		tabStrip.setTabIndicatorColor(Color.WHITE);
 		tabStrip.setDrawFullUnderline(true);
 		
 		//更新页面里的组件

@@ -32,8 +32,8 @@ public class SetLightActivity extends Activity {
 	 * 设置亮度
 	 */
 	private void setBrightness(ContentResolver resolver,int value){
-		Uri url=Settings.System.getUriFor("screen_brightness");
-		Settings.System.putInt(resolver, "screen_brightness", value);
+		Uri url=Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, value);
 		resolver.notifyChange(url, null);
 	}
 	

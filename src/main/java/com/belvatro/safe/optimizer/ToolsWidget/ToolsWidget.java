@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import com.belvatro.safe.optimizer.R;
@@ -174,37 +175,35 @@ public class ToolsWidget extends AppWidgetProvider{
 		if(action.equals("widget.Light.click")){
 			Analytics.trackEvent(context,"A_Light");
 			Intent intent2=new Intent();
-			int FLAG_ACTIVITY_MULTIPLE_TASK=0x08000000;
-            intent2.addFlags(FLAG_ACTIVITY_MULTIPLE_TASK);
-            int FLAG_ACTIVITY_NEW_TASK = 0x10000000;
-            intent2.addFlags(FLAG_ACTIVITY_NEW_TASK);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			int brightness=helper.getBrightness();
 			if(helper.isBrightnessAutoEnabled()||brightness<10){
-				intent2.putExtra("isauto", 0);
+				intent2.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 				intent2.putExtra("lightValue",10);
 				this.iconIds[3]=R.drawable.tools_btn_10;
 				this.states[3]=1;
 			}
 			else if(brightness>=10&&brightness<80){
-				intent2.putExtra("isauto", 0);
+				intent2.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 				intent2.putExtra("lightValue",80);
 				this.iconIds[3]=R.drawable.tools_btn_80;
 				this.states[3]=1;
 			}
 			else if(brightness>=80&&brightness<160){
-				intent2.putExtra("isauto", 0);
+				intent2.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 				intent2.putExtra("lightValue",160);
 				this.iconIds[3]=R.drawable.tools_btn_160;
 				this.states[3]=1;
 			}
 			else if(brightness>=160&&brightness<255){
-				intent2.putExtra("isauto", 0);
+				intent2.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 				intent2.putExtra("lightValue",255);
 				this.iconIds[3]=R.drawable.tools_btn_255;
 				this.states[3]=1;
 			}
 			else if(brightness==255){
-				intent2.putExtra("isauto", 1);
+				intent2.putExtra("isauto", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				intent2.putExtra("lightValue", 100);
 				this.iconIds[3]=R.drawable.tools_btn_auto;
 				this.states[3]=2;

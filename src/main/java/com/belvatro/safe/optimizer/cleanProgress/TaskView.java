@@ -2,7 +2,9 @@ package com.belvatro.safe.optimizer.cleanProgress;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
@@ -298,20 +300,20 @@ public class TaskView extends Activity
             // The restart is skipped for packages that PackageUtils reports as protected. If that
             // check throws, the package is restarted anyway.
             final boolean isProtected = PackageUtils.isProtectedPackage(this, packageName);
-            if (!isProtected && sdkInt >= 8)
+            if (!isProtected && sdkInt >= Build.VERSION_CODES.FROYO)
             {
                 this.activityManager.restartPackage(packageName);
             }
         }
         catch (Exception ex)
         {
-            if (sdkInt >= 8)
+            if (sdkInt >= Build.VERSION_CODES.FROYO)
             {
                 this.activityManager.restartPackage(packageName);
             }
         }
         // killBackgroundProcesses runs for every package on API 8 and above, protected or not.
-        if (sdkInt >= 8)
+        if (sdkInt >= Build.VERSION_CODES.FROYO)
         {
             this.activityManager.killBackgroundProcesses(packageName);
         }
@@ -654,7 +656,7 @@ public class TaskView extends Activity
         this.viewPager.setAdapter(this.pagerAdapter);
         // The pager opens on the running page.
         this.viewPager.setCurrentItem(1);
-        (this.tabStrip = (PagerTabStrip) super.findViewById(R.id.PagerTabStrip)).setTabIndicatorColor(-1);
+        (this.tabStrip = (PagerTabStrip) super.findViewById(R.id.PagerTabStrip)).setTabIndicatorColor(Color.WHITE);
         this.tabStrip.setDrawFullUnderline(true);
         this.whitelistListView = (ListView) this.whitelistPage.findViewById(R.id.listview);
         this.runningListView = (ListView) this.runningPage.findViewById(R.id.listview);
@@ -670,7 +672,7 @@ public class TaskView extends Activity
         this.taskDatabase = new TaskDatabaseHelper(this);
         // The activity manager must be set before startLoading below, because loading the process
         // map and killing apps both use it.
-        this.activityManager = (ActivityManager) this.getSystemService("activity");
+        this.activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         this.processCleaner = new ProcessCleaner(this);
         // Both pages use the same adapter class. The third argument distinguishes them: 2 for the
         // whitelist and 1 for the running list.

@@ -104,7 +104,7 @@ public class DefaultSoftSettingActivity extends Activity {
 	private void openKind(int kind) {
 		Intent intent;
 		if (defaults[kind] != null) {
-			intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+			intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 					Uri.fromParts("package", defaults[kind], null));
 		} else {
 			intent = kindIntent(kind);

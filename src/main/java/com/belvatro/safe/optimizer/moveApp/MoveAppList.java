@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -203,8 +204,8 @@ public class MoveAppList extends Activity {
     	final int apiLevel = Build.VERSION.SDK_INT;
     	// APPLICATION_DETAILS_SETTINGS arrived in API 9. Older releases go straight to the
     	// Settings component by class name.
-    	if (apiLevel > 8) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
-    	    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+    	if (apiLevel > Build.VERSION_CODES.FROYO) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
+    	    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     	    intent.setData(Uri.fromParts("package", packageName, null));
     	} else { // 2.3以下，使用非公开的接口（查看InstalledAppDetails源码）
     	    intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import com.belvatro.safe.optimizer.R;
@@ -40,7 +41,7 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 	 * there is none. The caller treats "" as "no receiver".
 	 */
 	private String findReceiverClassName(String paramString) {
-		Intent intent = new Intent("android.intent.action.BOOT_COMPLETED");
+		Intent intent = new Intent(Intent.ACTION_BOOT_COMPLETED);
 		List list = this.packageManager.queryBroadcastReceivers(intent, 600);
 		ResolveInfo resolveInfo = new ResolveInfo();
 		for (int i = 0; i < list.size(); i++) {
@@ -61,14 +62,14 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 	private void showInstallNotification(Context paramContext,
 			AppInfo paramAppInfo) {
 		NotificationManager notificationManager = (NotificationManager) paramContext
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancelling id 0 first clears any notice still showing for an earlier install before the
 		// new one is posted.
 		notificationManager.cancel(0);
 		Notification notification = new Notification();
 		notification.icon = R.drawable.active_notify;
-		// 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notice dismisses it.
-		notification.flags |= 16;
+		// Tapping the notice dismisses it.
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.tickerText = paramAppInfo.label + paramContext.getResources().getString(R.string.app_size) + ViewInflater.formatSize(paramAppInfo.size, 2);
 		notification.when = System.currentTimeMillis();
 		notification.contentView = new RemoteViews(paramContext.getPackageName(), R.layout.notification_move);
@@ -77,17 +78,18 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 		// Above API 8 the public APPLICATION_DETAILS_SETTINGS action opens the app's details page.
 		// Older releases are sent straight to the Settings component, with the package given under
 		// both extra keys.
-		if (Build.VERSION.SDK_INT>8) {
-			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO) {
+			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setData(Uri.fromParts("package", paramAppInfo.packageName, null));
 		}else{
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra("com.android.settings.ApplicationPkgName", paramAppInfo.packageName);
 			intent.putExtra("pkg", paramAppInfo.packageName);
 		}
-		// 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Because request code 0 is reused, this
-		// makes the tap open the newest package rather than an earlier one.
-		notification.contentIntent = PendingIntent.getActivity(paramContext, 0, intent, 134217728);
+		// Because request code 0 is reused, FLAG_UPDATE_CURRENT makes the tap open the newest
+		// package rather than an earlier one.
+		notification.contentIntent = PendingIntent.getActivity(paramContext, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentView.setImageViewResource(R.id.cleanmgr_notify_icon,
 				R.drawable.app_manager_bg);
 		notification.contentView.setTextViewText(R.id.cleanmgr_notify_title,
@@ -112,7 +114,7 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 		// package name.
 		String packageName = paramIntent.getData().getSchemeSpecificPart();
 		if (paramIntent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return; // an update, not a new app
-		if ("android.intent.action.PACKAGE_ADDED".equals(paramIntent.getAction())) {
+		if (Intent.ACTION_PACKAGE_ADDED.equals(paramIntent.getAction())) {
 			ApplicationInfo app = null;
 			if (AppSettings.isMoveNotifi(paramContext)) {
 				try {
@@ -151,20 +153,20 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 					localBundle.putString("packageName", packageName);
 					localBundle.putString("className", className);
 					intent.putExtras(localBundle);
-					// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed to start an
-					// activity from a receiver's context, which has no task of its own.
-					intent.setFlags(268435456);
+					// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver's
+					// context, which has no task of its own.
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					paramContext.startActivity(intent);
 				}
 			}
 		}
-		else if ("android.intent.action.PACKAGE_REMOVED".equals(paramIntent.getAction())) {
+		else if (Intent.ACTION_PACKAGE_REMOVED.equals(paramIntent.getAction())) {
 			if(AppSettings.isVestigeNotifi(paramContext)){
 				// The removal follow-up runs on its own thread so that onReceive returns quickly.
 				new PackageRemovedTask(this, paramContext, packageName).start();
 			}
 		}
-		else if("android.intent.action.PACKAGE_REPLACED".equals(paramIntent.getAction())){
+		else if(Intent.ACTION_PACKAGE_REPLACED.equals(paramIntent.getAction())){
 
 		}
 	}

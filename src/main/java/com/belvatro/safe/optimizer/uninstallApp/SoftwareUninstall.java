@@ -1,7 +1,9 @@
 package com.belvatro.safe.optimizer.uninstallApp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -185,7 +187,7 @@ public class SoftwareUninstall extends Activity {
 	private void installBackupApk(BackupInfo backupInfo) {
 		File aFile = new File(backupInfo.filePath);
 		Uri apkUri = Uri.fromFile(aFile);
-		Intent installIntent = new Intent("android.intent.action.VIEW");
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.setDataAndType(apkUri,
 				"application/vnd.android.package-archive");
 		startActivity(installIntent);
@@ -287,7 +289,7 @@ public class SoftwareUninstall extends Activity {
 	}
 
 	private void showSortPopup(View anchorView) {
-		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup uninstallView = (ViewGroup) inflater.inflate(
 				R.layout.dt_uninsapp_sort_popup, null, true);
 		sortPopup = new PopupWindow(uninstallView, ViewInflater.dipToPx(this, 115.0F),
@@ -345,7 +347,7 @@ public class SoftwareUninstall extends Activity {
 	 */
 	private void uninstallPackage(String packageName) {
 		Uri packageUri = Uri.fromParts("package", packageName, null);
-		Intent aIntent = new Intent("android.intent.action.DELETE",
+		Intent aIntent = new Intent(Intent.ACTION_DELETE,
 				packageUri);
 		startActivity(aIntent);
 	}
@@ -418,7 +420,7 @@ public class SoftwareUninstall extends Activity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(1);
 		tabStrip = (PagerTabStrip) findViewById(R.id.pagertitle);
-		tabStrip.setTabIndicatorColor(-1);
+		tabStrip.setTabIndicatorColor(Color.WHITE);
 		tabStrip.setDrawFullUnderline(true);
 
 		// Only the backup page keeps its second button, which restores backups. It is hidden on
