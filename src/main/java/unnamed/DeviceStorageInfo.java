@@ -36,10 +36,8 @@ public class DeviceStorageInfo {
      */
     public static final long getAppCodeSize(Context context, String packageName) {
         long result = 0;
-        CountDownLatch countDownLatch = null;
-        ReadAppSizeTread task = null;
-        countDownLatch = new CountDownLatch(1);
-        task = new ReadAppSizeTread(context, packageName, countDownLatch);
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        ReadAppSizeTread task = new ReadAppSizeTread(context, packageName, countDownLatch);
         task.start();
         try {
             countDownLatch.await();
@@ -107,10 +105,8 @@ public class DeviceStorageInfo {
      */
     public static final long getAppDataSize(Context context, String packageName) {
         long result = 0;
-        CountDownLatch countDownLatch = null;
-        ReadAppSizeTread task = null;
-        countDownLatch = new CountDownLatch(1);
-        task = new ReadAppSizeTread(context, packageName, countDownLatch);
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        ReadAppSizeTread task = new ReadAppSizeTread(context, packageName, countDownLatch);
         task.start();
         try {
             countDownLatch.await();

@@ -29,8 +29,7 @@ class FeedbackThread extends Thread
 		try {
 			PackageInfo packageInfo = manager.context.getPackageManager().getPackageInfo(manager.context.getPackageName(), 0);
 			UpdateManager.packageInfo = packageInfo;
-			String url = "https://update.example/a/a1.php";
-			HttpPost post = new HttpPost(url);
+			HttpPost post = new HttpPost("https://update.example/a/a1.php");
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("a", "GseriesComment"));
 			params.add(new BasicNameValuePair("platf", "android"));

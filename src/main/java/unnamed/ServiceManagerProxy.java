@@ -61,8 +61,7 @@ public class ServiceManagerProxy implements ITyuServiceManager {
             binder.transact(2, data, reply, 0);
             reply.readException();
             // Null when the remote side wrote no binder.
-            IBinder result = reply.readStrongBinder();
-            return result;
+            return reply.readStrongBinder();
         } finally {
             reply.recycle();
             data.recycle();

@@ -35,8 +35,7 @@ public class StorageCleaner {
             long totalSize = getTotalDataSpace();
             // Asks for one byte less than the whole partition, an amount larger than can ever be
             // free.
-            Long l = Long.valueOf(totalSize - 1);
-            method.invoke(pm, new Object[] {l, new RemoveObserver()});
+            method.invoke(pm, new Object[] {Long.valueOf(totalSize - 1), new RemoveObserver()});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,8 +27,7 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
     public HashMap getTaskNames() {
         HashMap map = new HashMap();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        String tables = "tasks";
-        qb.setTables(tables);
+        qb.setTables("tasks");
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = qb.query(db, new String[]{"name"}, null, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.PackageInfo;
 import android.os.Message;
 
 import java.text.SimpleDateFormat;
@@ -33,8 +32,8 @@ class UpdateCheckThread extends Thread
 		HttpPost request = null;
 		try {
 			request = new HttpPost("https://update.example/a/a1.php");
-			PackageInfo packageInfo = manager.context.getPackageManager().getPackageInfo(manager.context.getPackageName(), 0);
-			UpdateManager.packageInfo = packageInfo;
+			UpdateManager.packageInfo = manager.context.getPackageManager()
+					.getPackageInfo(manager.context.getPackageName(), 0);
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("a", "GseriesUpdate"));
 			params.add(new BasicNameValuePair("platf", "android"));

@@ -90,7 +90,6 @@ import unnamed.DeviceStorageInfo;
 import unnamed.StorageVolumeHelper;
 import unnamed.ViewInflater;
 import unnamed.ActivityTracker;
-import unnamed.ActionDialog;
 import unnamed.ActionDialogBuilder;
 import unnamed.LoadingDialog;
 import unnamed.AppSettings;
@@ -175,15 +174,11 @@ public class MainPageActivity extends Activity {
 		// that a check was recorded before calling this.
 		long healthCheckTime = AppSettings.getHealthCheckTime(this);
 
-		long computedA = System.currentTimeMillis() - healthCheckTime;
+		long elapsedMillis = System.currentTimeMillis() - healthCheckTime;
 		// Integer division drops the partial day before the 0.5 is added, so the result is always
 		// the count of whole days elapsed. For example, 2.9 days (250,560,000 ms) gives 2, not 3.
-		long computedB = computedA / DateUtils.DAY_IN_MILLIS;
-		
-		double computedC = (double) computedB;
-	
-
-		return (int) (double) (computedC + 0.5);
+		long elapsedDays = elapsedMillis / DateUtils.DAY_IN_MILLIS;
+		return (int) (elapsedDays + 0.5);
 	}
 
 	/**
@@ -369,10 +364,9 @@ public class MainPageActivity extends Activity {
 	}
 
 	private void rotateImage(ImageView v, float rotateRange, long duration) {
-		float toDegress = rotateRange;
 		float centralPointXRel = (float) 0.5;
 		float centralPointYRel = (float) 0.5;
-		RotateAnimation panRotate = new RotateAnimation(0, toDegress,
+		RotateAnimation panRotate = new RotateAnimation(0, rotateRange,
 				Animation.RELATIVE_TO_SELF, centralPointXRel,
 				Animation.RELATIVE_TO_SELF, centralPointYRel);
 		panRotate.setDuration(duration);
@@ -789,7 +783,7 @@ public class MainPageActivity extends Activity {
 	private void highlightText(TextView targetView, String baseText,String targetText, int highlightColor) {
 		// Only the first occurrence of targetText is coloured. An empty or absent target shows the
 		// plain text.
-		if (this != null && baseText != null) {
+		if (baseText != null) {
 			if (baseText.contains(targetText) && targetText != null
 					&& targetText.length() > 0) {
 				SpannableString style = new SpannableString(baseText);
@@ -1088,7 +1082,6 @@ public class MainPageActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		LayoutInflater layoutInflater;
-		ActionDialog dialog;
 		// Id 100 is the about dialog and id 200 the contact dialog. Any other id returns null, so
 		// no dialog is created.
 		switch (id) {
@@ -1103,11 +1096,10 @@ public class MainPageActivity extends Activity {
 			infoText.setText(getText(R.string.about_info).toString()
 					+ AppSettings.getVersionName(this));
 			ActionDialogBuilder builder = new ActionDialogBuilder(this);
-			dialog = builder.setTitle(R.string.title_main_page).setIcon(R.drawable.ico)
+			return builder.setTitle(R.string.title_main_page).setIcon(R.drawable.ico)
 					.setView(aboutContentView)
 					.setPositiveButton(R.string.dialog_ok, new DialogDismissListener2(this))
 					.create();
-			return dialog;
         }
 		case 200:
         {
@@ -1129,9 +1121,8 @@ public class MainPageActivity extends Activity {
 					.setOnClickListener(new DismissDialogListener(this));
 			ActionDialogBuilder builder = new ActionDialogBuilder(
 					this);
-			dialog = builder.setTitle(R.string.title_save_contact).setView(contactView)
+			return builder.setTitle(R.string.title_save_contact).setView(contactView)
 					.create();
-			return dialog;
         }
 		default:
         {

@@ -697,8 +697,7 @@ public class ApkInfoList extends Activity{
 		((TextView) findViewById(R.id.tab_title)).setText(R.string.apk_info);
 		findViewById(R.id.tab_back).setVisibility(View.VISIBLE);
 		findViewById(R.id.tab_back_small).setVisibility(View.GONE);
-		ImageView mMenuTab = (ImageView)findViewById(R.id.tab_menu);
-		mMenuTab.setImageResource(R.drawable.default_menu);
+		((ImageView) findViewById(R.id.tab_menu)).setImageResource(R.drawable.default_menu);
 
 		((LinearLayout) findViewById(R.id.tab_back_area)).setOnClickListener(new BackClickListener(this));
 		selectAllUnscanned.setOnClickListener(new SelectAllUnscannedListener(this));

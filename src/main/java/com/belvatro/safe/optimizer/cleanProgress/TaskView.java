@@ -182,9 +182,7 @@ public class TaskView extends Activity
      */
     private void startLoading()
     {
-        LoadProcessesTask loadProcessesTask = new LoadProcessesTask(
-                this);
-        new Thread(loadProcessesTask).start();
+        new Thread(new LoadProcessesTask(this)).start();
     }
 
     private void showKillConfirmDialog(AppEntry appEntry)
@@ -214,8 +212,7 @@ public class TaskView extends Activity
         // Both lists are sorted before the adapters are notified, so both pages show name order.
         sortLists();
         // Only the selected count is used here. It is shown in brackets on the clean button.
-        final int[] countSelectedAndMemory = countSelectedAndMemory();
-        final int i = countSelectedAndMemory[0];
+        final int selectedCount = countSelectedAndMemory()[0];
         TextView textView;
         // Each page reuses the same layout, so the empty-state view and its text are looked up
         // separately on each page.
@@ -235,7 +232,7 @@ public class TaskView extends Activity
         if (this.runningApps.size() > 0)
         {
             this.selectAllCheckBox.setVisibility(View.VISIBLE);
-            this.cleanButton.setText(getString(R.string.clear_cache_close) + "(" + i
+            this.cleanButton.setText(getString(R.string.clear_cache_close) + "(" + selectedCount
                     + ")");
             this.runningPage.findViewById(R.id.emptyView).setVisibility(
                     View.GONE);
@@ -251,19 +248,18 @@ public class TaskView extends Activity
             textView.setGravity(Gravity.CENTER);
             textView.setText("手机已经加速\n稍后再试吧");
         }
-        int i2 = 0;
+        int unselectedCount = 0;
         // This counts the running entries that are not selected. The select-all box is checked
         // only when that count is zero, which also holds for an empty list, where the box is
         // hidden anyway.
         for (int j = 0; j < this.runningApps.size(); j++)
         {
-            boolean flag = ((AppEntry) this.runningApps.get(j)).getSelected();
-            if (!flag)
+            if (!((AppEntry) this.runningApps.get(j)).getSelected())
             {
-                i2++;
+                unselectedCount++;
             }
         }
-        if (i2 == 0)
+        if (unselectedCount == 0)
         {
             this.selectAllCheckBox.setChecked(true);
         }
@@ -431,19 +427,17 @@ public class TaskView extends Activity
                 final int pid = runningAppProcessInfo.pid;
                 final int uid = runningAppProcessInfo.uid;
                 final String processName = runningAppProcessInfo.processName;
-                final int[] array = {
-                        pid
-                };
-                final Debug.MemoryInfo[] processMemoryInfo = this.activityManager.getProcessMemoryInfo(array);
+                final Debug.MemoryInfo[] processMemoryInfo = this.activityManager.getProcessMemoryInfo(
+                        new int[] {pid});
                 // The process's memory figure is the sum of four Debug.MemoryInfo fields, all in
                 // kilobytes: Dalvik private dirty, Dalvik PSS, native private dirty and native
                 // PSS. For example, 1200 + 3000 + 800 + 2000 gives 7000 KB.
-                final int tmp = processMemoryInfo[0].dalvikPrivateDirty + processMemoryInfo[0].dalvikPss + processMemoryInfo[0].nativePrivateDirty;
-                final int n = processMemoryInfo[0].nativePss + tmp;
+                final int memoryKb = processMemoryInfo[0].dalvikPrivateDirty + processMemoryInfo[0].dalvikPss
+                        + processMemoryInfo[0].nativePrivateDirty + processMemoryInfo[0].nativePss;
                 final ProcessInfo processInfo = new ProcessInfo(this);
                 processInfo.setPid(pid);
                 processInfo.setUid(uid);
-                processInfo.setMemory(n);
+                processInfo.setMemory(memoryKb);
                 processInfo.setProcessName(processName);
                 final String[] pkgList = runningAppProcessInfo.pkgList;
                 // Every package hosted in the process maps to the same ProcessInfo object. If a
@@ -548,7 +542,7 @@ public class TaskView extends Activity
             // Non-system apps are always preselected. System apps are preselected only when their
             // package name is listed in the system whitelist file, so that file must be loaded
             // before this runs.
-            if (((AppEntry) this.runningApps.get(i)).getSystem())
+            if (entry.getSystem())
             {
                 if (this.systemWhitelist.contains(entry.getPackageName()))
                 {
@@ -710,7 +704,7 @@ public class TaskView extends Activity
         for (int i = 0; i < this.runningApps.size(); ++i)
         {
             final AppEntry entry = (AppEntry) this.runningApps.get(i);
-            if (((AppEntry) this.runningApps.get(i)).getSelected() && ((AppEntry) this.runningApps.get(i)).getSystem())
+            if (entry.getSelected() && entry.getSystem())
             {
                 this.taskDatabase.addTask(entry.getPackageName());
             }

@@ -138,8 +138,7 @@ public class MoveAppList extends Activity {
     	ArrayList internalApps = new ArrayList();
 		ArrayList sdApps = new ArrayList();
 		
-		int flags = 0;
-		List<ApplicationInfo> allApps = packageManager.getInstalledApplications(flags);
+		List<ApplicationInfo> allApps = packageManager.getInstalledApplications(0);
 		int movableCount = 0;
 		for (int i = 0; i < allApps.size(); i++) {
 			ApplicationInfo packageInfo = allApps.get(i);
@@ -201,10 +200,9 @@ public class MoveAppList extends Activity {
     
     private void openAppDetails(String packageName) {
     	Intent intent = new Intent();
-    	final int apiLevel = Build.VERSION.SDK_INT;
     	// APPLICATION_DETAILS_SETTINGS arrived in API 9. Older releases go straight to the
     	// Settings component by class name.
-    	if (apiLevel > Build.VERSION_CODES.FROYO) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
+    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
     	    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     	    intent.setData(Uri.fromParts("package", packageName, null));
     	} else { // 2.3以下，使用非公开的接口（查看InstalledAppDetails源码）

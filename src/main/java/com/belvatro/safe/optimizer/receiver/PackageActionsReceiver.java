@@ -43,9 +43,8 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 	private String findReceiverClassName(String paramString) {
 		Intent intent = new Intent(Intent.ACTION_BOOT_COMPLETED);
 		List list = this.packageManager.queryBroadcastReceivers(intent, 600);
-		ResolveInfo resolveInfo = new ResolveInfo();
 		for (int i = 0; i < list.size(); i++) {
-			resolveInfo = (ResolveInfo) list.get(i);
+			ResolveInfo resolveInfo = (ResolveInfo) list.get(i);
 			// The first match wins, so a package with several boot receivers yields only the first
 			// one the package manager lists.
 			if (resolveInfo.activityInfo.packageName.equals(paramString))

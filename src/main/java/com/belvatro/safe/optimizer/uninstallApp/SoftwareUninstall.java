@@ -185,8 +185,7 @@ public class SoftwareUninstall extends Activity {
 	 * type.
 	 */
 	private void installBackupApk(BackupInfo backupInfo) {
-		File aFile = new File(backupInfo.filePath);
-		Uri apkUri = Uri.fromFile(aFile);
+		Uri apkUri = Uri.fromFile(new File(backupInfo.filePath));
 		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.setDataAndType(apkUri,
 				"application/vnd.android.package-archive");
@@ -198,13 +197,11 @@ public class SoftwareUninstall extends Activity {
 	 * rather than being touched here.
 	 */
 	private void loadSystemApps() {
-		Thread thread = new LoadSystemAppsThread(this);
-		thread.start();
+		new LoadSystemAppsThread(this).start();
 	}
 
 	private void loadUserApps() {
-		Thread thread = new LoadUserAppsThread(this);
-		thread.start();
+		new LoadUserAppsThread(this).start();
 	}
 
 	/**
@@ -347,9 +344,7 @@ public class SoftwareUninstall extends Activity {
 	 */
 	private void uninstallPackage(String packageName) {
 		Uri packageUri = Uri.fromParts("package", packageName, null);
-		Intent aIntent = new Intent(Intent.ACTION_DELETE,
-				packageUri);
-		startActivity(aIntent);
+		startActivity(new Intent(Intent.ACTION_DELETE, packageUri));
 	}
 
 	/**
@@ -545,7 +540,7 @@ public class SoftwareUninstall extends Activity {
 				for(int h = 0; h < systemApps.size(); h++)
 				{
 					localAppInfoUtil = (AppInfo) systemApps.get(h);
-					((HashMap) localObject).put(localAppInfoUtil.packageName, localAppInfoUtil);
+					localObject.put(localAppInfoUtil.packageName, localAppInfoUtil);
 				}
 				for(int m = 0; m < backupApps.size(); m++)
 				{
@@ -553,13 +548,13 @@ public class SoftwareUninstall extends Activity {
 					if(selectedBackupPackages.contains(((BackupInfo) backupApps.get(m)).packageKey)){
 						String packageName = ((BackupInfo) backupApps.get(m)).packageName;
 						if ((installChecker.isPackageInstalled(packageName))
-								&& (!((HashMap) localObject).containsKey(packageName))) {
+								&& (!localObject.containsKey(packageName))) {
 								// Any restored package that is now installed and not already
 								// listed is added to both the user and system lists.
 								AppInfo appInfoUtil = new AppInfo(SoftwareUninstall.this,packageName);
 								userApps.add(appInfoUtil);
 								systemApps.add(appInfoUtil);
-								((HashMap) localObject).put(packageName, appInfoUtil);
+								localObject.put(packageName, appInfoUtil);
 							}
 					}
 				}
