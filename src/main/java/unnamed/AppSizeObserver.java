@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 
 import com.belvatro.safe.data.ReadAppSizeTread;
@@ -7,7 +8,7 @@ import com.belvatro.safe.data.ReadAppSizeTread;
 /**
  * Passes package sizes back to a ReadAppSizeTread, which waits on a latch for this callback.
  */
-public class AppSizeObserver extends PackageStatsObserverStub {
+public class AppSizeObserver extends IPackageStatsObserver.Stub {
     final ReadAppSizeTread tread;
 
     public AppSizeObserver(ReadAppSizeTread t) {
