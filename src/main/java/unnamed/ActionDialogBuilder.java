@@ -24,10 +24,6 @@ public class ActionDialogBuilder {
         return this;
     }
 
-    public ActionDialogBuilder setTitleText(String title) {
-        return setTitle(title);
-    }
-
     public ActionDialogBuilder setIcon(int iconId) {
         dialog.setIcon(iconId);
         return this;
@@ -43,16 +39,8 @@ public class ActionDialogBuilder {
         return this;
     }
 
-    public ActionDialogBuilder setMessageText(String message) {
-        return setMessage(message);
-    }
-
     public ActionDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         return setButton(DialogInterface.BUTTON_POSITIVE, textId, listener);
-    }
-
-    public ActionDialogBuilder setOkButton(int textId, DialogInterface.OnClickListener listener) {
-        return setPositiveButton(textId, listener);
     }
 
     public ActionDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
@@ -76,9 +64,5 @@ public class ActionDialogBuilder {
 
     public ActionDialog create() {
         return dialog;
-    }
-
-    public ActionDialog build() {
-        return create();
     }
 }

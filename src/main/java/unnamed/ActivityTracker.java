@@ -16,20 +16,4 @@ public class ActivityTracker {
 	public static synchronized void remove(Activity activity) {
 		activities.remove(activity);
 	}
-
-	public static void track(Activity activity) {
-		add(activity);
-	}
-
-	public static void untrack(Activity activity) {
-		remove(activity);
-	}
-
-	public static void register(Activity activity) {
-		add(activity);
-	}
-
-	public static void unregister(Activity activity) {
-		remove(activity);
-	}
 }

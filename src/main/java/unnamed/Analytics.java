@@ -16,22 +16,6 @@ public class Analytics {
 		Log.i(TAG, "event " + key);
 	}
 
-	public static void trackEvent(Context context, String key) {
-		logEvent(context, key);
-	}
-
-	public static void recordEvent(Context context, String key) {
-		logEvent(context, key);
-	}
-
-	public static void onEvent(Context context, String key) {
-		logEvent(context, key);
-	}
-
-	public static void trackPage(Context context, String key) {
-		logEvent(context, key);
-	}
-
 	public static void reportStartup(Context context) {
 		Log.i(TAG, "startup " + TelephonyIdUtil.getDeviceId3(context));
 	}

@@ -96,14 +96,14 @@ public class AppListAdapter extends BaseAdapter {
 			return convertView;
 		}
 		if (apkInfoList != null) {
-			View row = convertView != null ? convertView : DeviceChecker.inflateLayout(context, R.layout.apk_package_list_item);
+			View row = convertView != null ? convertView : ViewInflater.inflate(context, R.layout.apk_package_list_item);
 			final AppItem app = getItem(position);
 			final ArrayList selected = mode == 1 ? ApkInfoList.getSelectedUnscanned(apkInfoList)
 					: ApkInfoList.getSelectedInstalled(apkInfoList);
 			((ImageView) row.findViewById(R.id.app_icon)).setImageDrawable(app.icon);
 			((TextView) row.findViewById(R.id.app_name)).setText(app.label);
 			((TextView) row.findViewById(R.id.app_version)).setText(app.versionName);
-			((TextView) row.findViewById(R.id.app_size)).setText(DeviceChecker.formatSize(app.size));
+			((TextView) row.findViewById(R.id.app_size)).setText(DeviceStorageInfo.formatSize(app.size));
 			((TextView) row.findViewById(R.id.desc)).setText(app.status);
 			CheckBox check = (CheckBox) row.findViewById(R.id.checkbox);
 			check.setChecked(selected.contains(app.index));

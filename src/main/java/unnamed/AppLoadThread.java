@@ -32,7 +32,7 @@ public class AppLoadThread extends Thread {
 				group.setLabel(group.getPackageName());
 			}
 			synchronized (list) {
-				if (PackageFilter.isIgnored(group.getPackageName())) {
+				if (PackageFilter.isExcluded(group.getPackageName())) {
 					list.whiteApps.add(group);
 				} else if (group.getState() == 1) {
 					list.enabledApps.add(group);

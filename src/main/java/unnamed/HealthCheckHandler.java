@@ -34,7 +34,7 @@ public class HealthCheckHandler extends Handler {
 				HeathCheckActivity.getActionButton(activity).setEnabled(true);
 				HeathCheckActivity.advanceIndex(activity);
 				HeathCheckActivity.updateScore(activity);
-				if(HeathCheckActivity.getCheckedIndex(activity) < HeathCheckActivity.getCheckList(activity).size())
+				if(HeathCheckActivity.getCurrentIndex(activity) < HeathCheckActivity.getCheckList(activity).size())
 					HeathCheckActivity.startCleanThread(activity);
 				else {
 					HeathCheckActivity.showResult(activity);
@@ -51,7 +51,7 @@ public class HealthCheckHandler extends Handler {
 			case 2:
 				HeathCheckActivity.advanceIndex(activity);
 				HeathCheckActivity.updateScore(activity);
-				if(HeathCheckActivity.getCheckedIndex(activity) < HeathCheckActivity.getCheckList(activity).size()) {
+				if(HeathCheckActivity.getCurrentIndex(activity) < HeathCheckActivity.getCheckList(activity).size()) {
 					if(HeathCheckActivity.isChecking(activity))
 						HeathCheckActivity.startCheckThread(activity);
 				} else {

@@ -10,8 +10,4 @@ public class LoadingDialog extends ProgressDialog {
         super(context);
         setIndeterminate(true);
     }
-
-    public void setLoadingText(String text) {
-        setMessage(text);
-    }
 }

@@ -6,8 +6,4 @@ public class PackageFilter {
 	public static boolean isExcluded(String packageName) {
 		return "com.belvatro.safe.optimizer".equals(packageName) || "com.belvatro.safe".equals(packageName);
 	}
-
-	public static boolean isIgnored(String packageName) {
-		return isExcluded(packageName);
-	}
 }

@@ -27,7 +27,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
   public void onItemClick(AdapterView parent, View view, int pos, long id) {
     switch (pos) {
       case 0:  // WIFI switch
-        Analytics.recordEvent(activity, "A_WIFI");
+        Analytics.logEvent(activity, "A_WIFI");
         // The flag stops repeated taps from opening the WiFi settings again until something clears
         // it.
         if (!MainPageActivity.isStorageReady(activity)) {
@@ -36,7 +36,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         }
         break;
       case 1:  // GPRS switch
-        Analytics.recordEvent(activity, "A_GPRS");
+        Analytics.logEvent(activity, "A_GPRS");
         // Reads the state before toggling so the icon follows the new value only when the switch
         // succeeds.
         boolean isGprsEnabled = MainPageActivity.getSettingsChecker(activity).isMobileDataEnabled();
@@ -58,7 +58,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         }
         break;
       case 2:  // ringtones switch
-        Analytics.recordEvent(activity, "A_Ring");
+        Analytics.logEvent(activity, "A_Ring");
         // Switches the ringer, then reads it back to refresh the icon and title.
         MainPageActivity.getSettingsChecker(activity).toggleRingMode();
         if (MainPageActivity.getSettingsChecker(activity).isSoundEnabled()) {
@@ -74,7 +74,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         MainPageActivity.getToolsAdapter(activity).notifyDataSetChanged();
         break;
       case 3:  // light switch
-        Analytics.recordEvent(activity, "A_Light");
+        Analytics.logEvent(activity, "A_Light");
 
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -122,7 +122,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         MainPageActivity.getToolsAdapter(activity).notifyDataSetChanged();
         break;
       case 4:  // auto rotation switch
-        Analytics.recordEvent(activity, "A_Rotate");
+        Analytics.logEvent(activity, "A_Rotate");
         MainPageActivity.getSettingsChecker(activity).toggleRotation();
         if (MainPageActivity.getSettingsChecker(activity).isAutoRotate()) {
           MainPageActivity.getToolIconIds(activity)[4] = R.drawable.widget_rotate_open;
@@ -137,7 +137,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
       case 5:  // GPS switch
         // Marks the tools for refresh, since the GPS state can only change in system settings.
         MainPageActivity.setPendingRefresh(activity, true);
-        Analytics.recordEvent(activity, "A_GPS");
+        Analytics.logEvent(activity, "A_GPS");
 
         intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -145,7 +145,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         activity.startActivity(intent);
         break;
       case 6:  // feedback switch
-        Analytics.recordEvent(activity, "A_Touch");
+        Analytics.logEvent(activity, "A_Touch");
         Settings.System.putInt(activity.getContentResolver(),
             Settings.System.HAPTIC_FEEDBACK_ENABLED,
             MainPageActivity.getSettingsChecker(activity).isTouchFeedback() ? 0 : 1);
@@ -160,7 +160,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         MainPageActivity.getToolsAdapter(activity).notifyDataSetChanged();
         break;
       case 7:  // sync switch
-        Analytics.recordEvent(activity, "A_sync");
+        Analytics.logEvent(activity, "A_sync");
         ContentResolver.setMasterSyncAutomatically(
             !MainPageActivity.getSettingsChecker(activity).isAutoSyncEnabled());
         if (MainPageActivity.getSettingsChecker(activity).isAutoSyncEnabled()) {
@@ -174,7 +174,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         MainPageActivity.getToolsAdapter(activity).notifyDataSetChanged();
         break;
       case 8:  // bluetooth switch
-        Analytics.recordEvent(activity, "A_blueTooth");
+        Analytics.logEvent(activity, "A_blueTooth");
         // The flag stops repeated taps from starting Bluetooth again while the first request runs.
         if (!MainPageActivity.isScanRunning(activity)) {
           MainPageActivity.setScanRunning(activity, true);
@@ -182,7 +182,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         }
         break;
       case 9:  // aeroplane mode switch
-        Analytics.recordEvent(activity, "A_fly");
+        Analytics.logEvent(activity, "A_fly");
         // Apps may not switch airplane mode: its settings open, and the tiles are read again on
         // return.
         MainPageActivity.setPendingRefresh(activity, true);

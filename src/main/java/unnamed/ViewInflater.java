@@ -20,10 +20,6 @@ public class ViewInflater {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
 	}
 
-	public static int dipToPx(Context context, float dp) {
-		return toPixels(context, dp);
-	}
-
 	/** The size with its unit; decimals is always 2, which DeviceStorageInfo.formatSize keeps. */
 	public static String formatSize(long size, int decimals) {
 		return DeviceStorageInfo.formatSize(size);
@@ -54,10 +50,6 @@ public class ViewInflater {
 	/** True when the privileged service that switches other apps' components is reachable. */
 	public static boolean canManageAutoStart(Context context) {
 		return TyuServiceHelper.getSystemService(context) != null;
-	}
-
-	public static boolean canShowDialog(Context context) {
-		return canManageAutoStart(context);
 	}
 
 	public static CacheScanner getCacheScanner(Context context) {

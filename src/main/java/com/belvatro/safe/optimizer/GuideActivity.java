@@ -18,7 +18,7 @@ public class GuideActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityTracker.track(this);
+		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		guideType = getIntent().getIntExtra("type", 0);
 		setContentView(R.layout.guid);
@@ -30,6 +30,6 @@ public class GuideActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityTracker.untrack(this);
+		ActivityTracker.remove(this);
 	}
 }

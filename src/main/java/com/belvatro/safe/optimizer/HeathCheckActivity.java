@@ -85,7 +85,7 @@ public class HeathCheckActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.track(this);
+        ActivityTracker.add(this);
         setContentView(R.layout.health_check_view);
         scoreView = (TextView) findViewById(R.id.text);
         statusView = (TextView) findViewById(R.id.summary);
@@ -155,7 +155,7 @@ public class HeathCheckActivity extends Activity {
     @Override
     protected void onDestroy() {
         checking = false;
-        ActivityTracker.untrack(this);
+        ActivityTracker.remove(this);
         super.onDestroy();
     }
 
@@ -169,10 +169,6 @@ public class HeathCheckActivity extends Activity {
 
     public static void setCurrentIndex(HeathCheckActivity a, int index) {
         a.currentIndex = index;
-    }
-
-    public static int getCheckedIndex(HeathCheckActivity a) {
-        return getCurrentIndex(a);
     }
 
     public static void advanceIndex(HeathCheckActivity a) {
@@ -233,7 +229,7 @@ public class HeathCheckActivity extends Activity {
         int count = 0;
         for (Iterator iterator = AppScanner.scan(a, null).values().iterator(); iterator.hasNext();) {
             ComponentGroup group = (ComponentGroup) iterator.next();
-            if (group.getState() != 1 || PackageFilter.isIgnored(group.getPackageName())) {
+            if (group.getState() != 1 || PackageFilter.isExcluded(group.getPackageName())) {
                 continue;
             }
             if (!countOnly) {

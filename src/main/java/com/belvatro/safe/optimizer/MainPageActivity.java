@@ -937,7 +937,7 @@ public class MainPageActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ActivityTracker.track(this);
+		ActivityTracker.add(this);
 
 		savedVersionCode = AppSettings.getVersionCode(this);
 		// This is 0 when the package lookup fails. A stored code of 0 always routes to the splash
@@ -1134,7 +1134,7 @@ public class MainPageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.untrack(this);
+		ActivityTracker.remove(this);
 		
 		super.onDestroy();
 		// The receiver is only created on the main-page path of onCreate. After a redirect to the

@@ -53,7 +53,7 @@ public class SetupActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityTracker.track(this);
+		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setup_layout);
 		((TextView) findViewById(R.id.title_text)).setText(R.string.function_setting);
@@ -73,6 +73,6 @@ public class SetupActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityTracker.untrack(this);
+		ActivityTracker.remove(this);
 	}
 }

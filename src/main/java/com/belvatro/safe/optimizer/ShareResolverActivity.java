@@ -37,7 +37,7 @@ public class ShareResolverActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityTracker.track(this);
+		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		shareIntent = new Intent(getIntent());
 		shareIntent.setComponent(null);
@@ -62,6 +62,6 @@ public class ShareResolverActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityTracker.untrack(this);
+		ActivityTracker.remove(this);
 	}
 }

@@ -68,7 +68,9 @@ import unnamed.AppInfo;
 import unnamed.ScannedFile;
 import unnamed.FileTreeScanner;
 import unnamed.InstalledAppLoader;
-import unnamed.StorageHelper;
+import unnamed.StorageVolumeHelper;
+import unnamed.DeviceStorageInfo;
+import unnamed.ViewInflater;
 import unnamed.DeviceChecker;
 import unnamed.ActivityTracker;
 import unnamed.ActionDialogBuilder;
@@ -213,14 +215,14 @@ public class ApkInfoList extends Activity{
 
 		int currentTab = viewPager.getCurrentItem();
 		if (currentTab == 0) {
-			popupWindow = new PopupWindow(popupLayout, DeviceChecker.dpToPx(this, 120.0F), DeviceChecker.dpToPx(this, 100.0F), true);
+			popupWindow = new PopupWindow(popupLayout, ViewInflater.toPixels(this, 120.0F), ViewInflater.toPixels(this, 100.0F), true);
 		} else if (currentTab == 1) {
-			popupWindow = new PopupWindow(popupLayout, DeviceChecker.dpToPx(this, 120.0F), DeviceChecker.dpToPx(this, 70.0F), true);
+			popupWindow = new PopupWindow(popupLayout, ViewInflater.toPixels(this, 120.0F), ViewInflater.toPixels(this, 70.0F), true);
 		}
 		
 		// A background drawable is set on the popup window.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(parent, DeviceChecker.dpToPx(this, 0.0F), DeviceChecker.dpToPx(this, 0.0F));
+		popupWindow.showAsDropDown(parent, ViewInflater.toPixels(this, 0.0F), ViewInflater.toPixels(this, 0.0F));
 		popupWindow.update();
 		bindPopupItems(popupLayout);
 	}
@@ -580,7 +582,7 @@ public class ApkInfoList extends Activity{
 				paths = null;
 			}
 		} else {		
-			ArrayList volumes = StorageHelper.getVolumes(this);
+			ArrayList volumes = StorageVolumeHelper.getStorageVolumes(this);
 			for (int i = 0; i < volumes.size(); i++) {
 				paths.add(((StorageVolume) volumes.get(i)).getPath());
 			}
@@ -609,7 +611,7 @@ public class ApkInfoList extends Activity{
 		}
 		String content = "未安装包X个,占用Y空间";
 		content = content.replace("X", "" + unscannedApps.size());
-		content = content.replace("Y", DeviceChecker.formatSize(totalSize));
+		content = content.replace("Y", DeviceStorageInfo.formatSize(totalSize));
 		unscannedSummary.setText(content);
 
 		totalSize = 0;
@@ -618,7 +620,7 @@ public class ApkInfoList extends Activity{
 		}
 		content = "已安装包X个,占用Y空间";
 		content = content.replace("X", "" + installedApps.size());
-		content = content.replace("Y", DeviceChecker.formatSize(totalSize));
+		content = content.replace("Y", DeviceStorageInfo.formatSize(totalSize));
 		installedSummary.setText(content);
 	}
 
@@ -650,13 +652,13 @@ public class ApkInfoList extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.register(this);
-		Analytics.trackPage(this, "A_AIL");
+		ActivityTracker.add(this);
+		Analytics.logEvent(this, "A_AIL");
 	
 		setContentView(R.layout.apk_info_layout);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		pageUnscanned = (RelativeLayout) DeviceChecker.inflateLayout(this, R.layout.apk_list_view);
-		pageInstalled = (RelativeLayout) DeviceChecker.inflateLayout(this,R.layout.apk_list_view);
+		pageUnscanned = (RelativeLayout) ViewInflater.inflate(this, R.layout.apk_list_view);
+		pageInstalled = (RelativeLayout) ViewInflater.inflate(this,R.layout.apk_list_view);
 		pageViews.add(pageUnscanned);
 		pageViews.add(pageInstalled);
 		
@@ -727,7 +729,7 @@ public class ApkInfoList extends Activity{
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.unregister(this);
+		ActivityTracker.remove(this);
 		unscannedApps.clear();
 		installedApps.clear();
 		destroyed = true;

@@ -240,9 +240,9 @@ public class AutoStartList extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.track(AutoStartList.this);
+		ActivityTracker.add(AutoStartList.this);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Analytics.trackEvent(AutoStartList.this,"A_AS");
+        Analytics.logEvent(AutoStartList.this,"A_AS");
 		setContentView(R.layout.list_tabs);
         TextView title=(TextView)this.findViewById(R.id.topbar_title);
         
@@ -318,7 +318,7 @@ public class AutoStartList extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.untrack(AutoStartList.this);
+		ActivityTracker.remove(AutoStartList.this);
 		super.onDestroy();
 		destroyed=true;
 	}

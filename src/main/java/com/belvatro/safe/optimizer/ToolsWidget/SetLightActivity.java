@@ -46,7 +46,7 @@ public class SetLightActivity extends Activity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
-		ActivityTracker.track(SetLightActivity.this);
+		ActivityTracker.add(SetLightActivity.this);
 		super.onCreate(savedInstanceState);
 		resolver=this.getContentResolver();
 		Intent intent=this.getIntent();
@@ -75,6 +75,6 @@ public class SetLightActivity extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		ActivityTracker.untrack(SetLightActivity.this);
+		ActivityTracker.remove(SetLightActivity.this);
 	}
 }

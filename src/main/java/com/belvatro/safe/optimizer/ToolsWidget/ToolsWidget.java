@@ -153,15 +153,15 @@ public class ToolsWidget extends AppWidgetProvider{
 		super.onReceive(context,intent);
 		String action=intent.getAction();
 		if(action.equals("widget.WIFI.click")){
-			Analytics.trackEvent(context,"A_WIFI");
+			Analytics.logEvent(context,"A_WIFI");
 			helper.toggleWifi();
 		}
 		if(action.equals("widget.GPRS.click")){
-			Analytics.trackEvent(context,"A_GPRS");
+			Analytics.logEvent(context,"A_GPRS");
 			helper.setGprsEnabled(!helper.isMobileDataEnabled());  
 		}
 		if(action.equals("widget.Ring.click")){
-			Analytics.trackEvent(context,"A_Ring");
+			Analytics.logEvent(context,"A_Ring");
 			if(!helper.toggleRingMode()){
 				this.iconIds[2]=R.drawable.tools_btn_ring_silent;
 				this.states[2]=1;
@@ -173,7 +173,7 @@ public class ToolsWidget extends AppWidgetProvider{
 			broadcastUpdate();
 		}
 		if(action.equals("widget.Light.click")){
-			Analytics.trackEvent(context,"A_Light");
+			Analytics.logEvent(context,"A_Light");
 			Intent intent2=new Intent();
             intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,7 +214,7 @@ public class ToolsWidget extends AppWidgetProvider{
 			broadcastUpdate();
 		}
 		if(action.equals("widget.Rotate.click")){
-			Analytics.trackEvent(context,"A_Rotate");
+			Analytics.logEvent(context,"A_Rotate");
 			if(helper.toggleRotation()){
 				this.iconIds[4]=R.drawable.tools_btn_rotation_enable;
 				this.states[4]=1;

@@ -43,7 +43,7 @@ public class CacheList extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.track(this);
+        ActivityTracker.add(this);
         setContentView(R.layout.cachelist);
         tipsText = (TextView) findViewById(R.id.tips_text);
         cleanButton = (Button) findViewById(R.id.button_view);
@@ -67,7 +67,7 @@ public class CacheList extends Activity {
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.untrack(this);
+        ActivityTracker.remove(this);
         super.onDestroy();
     }
 

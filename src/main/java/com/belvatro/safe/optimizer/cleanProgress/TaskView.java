@@ -634,8 +634,8 @@ public class TaskView extends Activity
     @Override
     protected void onCreate(Bundle bundle)
     {
-        ActivityTracker.register(this);
-        Analytics.onEvent(this, "A_TVC");
+        ActivityTracker.add(this);
+        Analytics.logEvent(this, "A_TVC");
         super.onCreate(bundle);
         setContentView(R.layout.taskview_list);
         this.packageManager = getPackageManager();
@@ -697,7 +697,7 @@ public class TaskView extends Activity
     @Override
     protected void onDestroy()
     {
-        ActivityTracker.unregister(this);
+        ActivityTracker.remove(this);
         super.onDestroy();
         // At teardown, system apps that are still selected in the running list are written to the
         // task database.

@@ -146,7 +146,7 @@ public class DefaultSoftSettingActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityTracker.track(this);
+		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.default_soft_setting);
 		((TextView) findViewById(R.id.title_text)).setText(R.string.defaultSoft_set);
@@ -169,6 +169,6 @@ public class DefaultSoftSettingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityTracker.untrack(this);
+		ActivityTracker.remove(this);
 	}
 }

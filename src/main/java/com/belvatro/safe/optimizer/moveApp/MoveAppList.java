@@ -26,7 +26,7 @@ import com.belvatro.safe.optimizer.R;
 import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.AppPagerAdapter;
-import unnamed.DeviceChecker;
+import unnamed.ViewInflater;
 import unnamed.DeviceStorageInfo;
 import unnamed.ActivityTracker;
 import unnamed.LoadingDialog;
@@ -38,7 +38,7 @@ import unnamed.PageChangeListener;
 import unnamed.LoadAppListThread;
 import unnamed.ReloadAppListThread;
 import unnamed.PackageFilter;
-import unnamed.StatisticsReporter;
+import unnamed.Analytics;
 
 /**
  * Lists movable user apps on two pages, phone memory and SD card. Heavy loading runs on a worker
@@ -163,7 +163,7 @@ public class MoveAppList extends Activity {
 			// 是安装到手机内存的用户安装程序
 			if (packageInfo.sourceDir.contains("/data/app/")) {
 				// 检查是是否能安装到外存存储
-				if (!DeviceChecker.canMoveToSd(packageInfo, MoveAppList.this)) {
+				if (!ViewInflater.canMoveToSdCard(packageInfo, MoveAppList.this)) {
 					continue;
 				}
 				item.packageName = packageInfo.packageName;
@@ -236,7 +236,7 @@ public class MoveAppList extends Activity {
 				continue;
 			}
 			// 检查是否可安装到sd卡
-			if (!DeviceChecker.canMoveToSd(packageInfo, this)) {
+			if (!ViewInflater.canMoveToSdCard(packageInfo, this)) {
 				continue;
 			}
 			if (PackageFilter.isExcluded(packageInfo.packageName)) {
@@ -253,7 +253,7 @@ public class MoveAppList extends Activity {
     	super.onCreate(icicle);
 
     	skipNextResume = true;
-    	StatisticsReporter.reportPage(this, "A_MA");
+    	Analytics.logEvent(this, "A_MA");
     	setContentView(R.layout.move_app_list);
     	
     	TextView titleText = (TextView)findViewById(R.id.title_text);
@@ -262,8 +262,8 @@ public class MoveAppList extends Activity {
     	pager = (ViewPager)findViewById(R.id.view_pager);
 
     	// 初始化两个标签对应的视图
-    	internalPage = (RelativeLayout)DeviceChecker.inflateView(this, R.layout.app_list_page);
-    	sdPage = (RelativeLayout)DeviceChecker.inflateView(this, R.layout.app_list_page);
+    	internalPage = (RelativeLayout)ViewInflater.inflate(this, R.layout.app_list_page);
+    	sdPage = (RelativeLayout)ViewInflater.inflate(this, R.layout.app_list_page);
     	
     	pages.add(internalPage);
     	pages.add(sdPage);
@@ -297,7 +297,7 @@ public class MoveAppList extends Activity {
     	pager.setOnPageChangeListener(new PageChangeListener(this));
     	
     	// Without move support, packageManager and the adapters stay null and nothing is loaded.
-    	if (!DeviceChecker.supportsAppMove(this)) {
+    	if (!ViewInflater.canMoveApps(this)) {
     		// 手机不具备移动功能，显示警告界面
     		findViewById(R.id.cannot_move_app_panel).setVisibility(View.VISIBLE);
     		tabStrip.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 
 import com.belvatro.safe.optimizer.R;
 
-import unnamed.CloseClickListener;
+import unnamed.BackClickListener;
 import unnamed.DeviceStorageInfo;
 import unnamed.PropertyReader;
 import unnamed.ProgressHandler;
@@ -424,7 +424,7 @@ public class SDCardWriteReadTest extends Activity {
 		titleText.setText(R.string.sd_write_read_test);
 		
 		LinearLayout backButton = (LinearLayout)findViewById(R.id.title_back_layout);
-		backButton.setOnClickListener(new CloseClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		
 		nameText = (TextView)findViewById(R.id.sd_name);
 		releaseText = (TextView)findViewById(R.id.sd_release);

@@ -15,10 +15,10 @@ import java.util.HashMap;
 
 import com.belvatro.safe.optimizer.R;
 
-import unnamed.StatisticsReporter;
+import unnamed.Analytics;
 import unnamed.DeviceInfoView;
 import unnamed.TechInfoView;
-import unnamed.CloseClickListener;
+import unnamed.BackClickListener;
 import unnamed.ActivityTracker;
 
 /**
@@ -90,7 +90,7 @@ public class SystemInfoActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		if (currentView == 0) {
-			StatisticsReporter.reportPage(this, "A_PI");
+			Analytics.logEvent(this, "A_PI");
 			setContentLayout(R.layout.device_info_view);
 			titleText.setText(R.string.title_device_info);
 			if (deviceInfoView == null) {
@@ -101,7 +101,7 @@ public class SystemInfoActivity extends Activity {
 				deviceInfoView.refresh();
 			}
 		} else if (currentView == 1) {
-			StatisticsReporter.reportPage(this, "A_PT");
+			Analytics.logEvent(this, "A_PT");
 			titleText.setText(R.string.title_performance_info);
 			setContentLayout(R.layout.performance_info_view);
 			if (techInfoView == null) {
@@ -117,7 +117,7 @@ public class SystemInfoActivity extends Activity {
         setContentView(R.layout.system_info_activity); 
         titleText = (TextView)findViewById(R.id.title_text);
         LinearLayout backButton = (LinearLayout)findViewById(R.id.title_back_layout);
-		backButton.setOnClickListener(new CloseClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		
 		initialView = getIntent().getIntExtra("showView", 0);
 	}

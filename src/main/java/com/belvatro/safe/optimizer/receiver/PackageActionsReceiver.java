@@ -137,11 +137,11 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 				}
 			}
 			if (AppSettings.isAutoNotifi(paramContext)
-					&& (!PackageFilter.isIgnored(packageName))) {
+					&& (!PackageFilter.isExcluded(packageName))) {
 				// The dialog needs a boot receiver class name. An empty result means the app has
 				// nothing to start at boot, so no dialog is shown.
 				String className = findReceiverClassName(packageName);
-				if (ViewInflater.canShowDialog(paramContext)
+				if (ViewInflater.canManageAutoStart(paramContext)
 						&& className.length() > 0) {
 					AppInfo appInfoUtil = new AppInfo(paramContext, packageName);
 					Intent intent = new Intent(paramContext,

@@ -265,10 +265,10 @@ public class SoftwareUninstall extends Activity {
 	private void showBackupResult(int paramInt) {
 		String str = "备份成功" + paramInt + "个软件!\n备份路径为：/sdcard/com.belvatro.safe.optimizer/apkbackup/";
 		ActionDialogBuilder b = new ActionDialogBuilder(this);
-		b.setTitleText("软件备份");
-		b.setMessageText(str);
-		b.setOkButton(R.string.ok, new BackupResultListener(this));
-		b.build().show();
+		b.setTitle("软件备份");
+		b.setMessage(str);
+		b.setPositiveButton(R.string.ok, new BackupResultListener(this));
+		b.create().show();
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class SoftwareUninstall extends Activity {
 	private void showProgress(String message) {
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new LoadingDialog(this);
-			progressDialog.setLoadingText(message);
+			progressDialog.setMessage(message);
 			progressDialog.setCancelable(true);
 			progressDialog.setOnCancelListener(new ProgressCancelListener(this));
 			progressDialog.show();
@@ -289,12 +289,12 @@ public class SoftwareUninstall extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup uninstallView = (ViewGroup) inflater.inflate(
 				R.layout.dt_uninsapp_sort_popup, null, true);
-		sortPopup = new PopupWindow(uninstallView, ViewInflater.dipToPx(this, 115.0F),
-				ViewInflater.dipToPx(this, 180.0F), true);
+		sortPopup = new PopupWindow(uninstallView, ViewInflater.toPixels(this, 115.0F),
+				ViewInflater.toPixels(this, 180.0F), true);
 		// A background drawable is set on the popup, including an empty BitmapDrawable.
 		sortPopup.setBackgroundDrawable(new BitmapDrawable());
-		sortPopup.showAsDropDown(anchorView, ViewInflater.dipToPx(this,0.0F),
-				ViewInflater.dipToPx(this,0.0F));
+		sortPopup.showAsDropDown(anchorView, ViewInflater.toPixels(this,0.0F),
+				ViewInflater.toPixels(this,0.0F));
 		sortPopup.update();
 		// The rows are bound after the popup is shown, using the page that is current at that
 		// moment.
@@ -391,7 +391,7 @@ public class SoftwareUninstall extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ActivityTracker.register(this);
+		ActivityTracker.add(this);
 		Analytics.logEvent(this, "A_SWU");
 		setContentView(R.layout.dt_uninstall_app_manager_layout);
 		
@@ -491,7 +491,7 @@ public class SoftwareUninstall extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestroyed = true;
-		ActivityTracker.unregister(this);
+		ActivityTracker.remove(this);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (sortPopup != null)

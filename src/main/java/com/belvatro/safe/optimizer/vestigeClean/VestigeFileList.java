@@ -36,7 +36,7 @@ public class VestigeFileList extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.track(this);
+        ActivityTracker.add(this);
         setContentView(R.layout.vestige_layout);
         tipsText = (TextView) findViewById(R.id.tips_text);
         selectAll = (CheckBox) findViewById(R.id.select_all);
@@ -68,7 +68,7 @@ public class VestigeFileList extends Activity {
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.untrack(this);
+        ActivityTracker.remove(this);
         super.onDestroy();
     }
 

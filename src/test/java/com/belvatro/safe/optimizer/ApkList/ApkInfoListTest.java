@@ -127,8 +127,8 @@ public class ApkInfoListTest {
 
         View page0 = ApkInfoList.getPageUnscanned(list);
         View page1 = ApkInfoList.getPageInstalled(list);
-        assertEquals("未安装包3个,占用" + unnamed.DeviceChecker.formatSize(903) + "空间", text(page0, R.id.folder_summary));
-        assertEquals("已安装包2个,占用" + unnamed.DeviceChecker.formatSize(1002) + "空间", text(page1, R.id.folder_summary));
+        assertEquals("未安装包3个,占用" + unnamed.DeviceStorageInfo.formatSize(903) + "空间", text(page0, R.id.folder_summary));
+        assertEquals("已安装包2个,占用" + unnamed.DeviceStorageInfo.formatSize(1002) + "空间", text(page1, R.id.folder_summary));
         assertEquals(View.VISIBLE, list.findViewById(R.id.bottom_action_bar).getVisibility());
         // broken, older and newer versions stay uninstalled; the second copy of the installed version is "installed"
         String statuses = "";
@@ -198,7 +198,7 @@ public class ApkInfoListTest {
             idle();
         }
         assertEquals(0, ApkInfoList.getUnscannedAdapter(list).getCount());
-        assertEquals("已安装包1个,占用" + unnamed.DeviceChecker.formatSize(201) + "空间",
+        assertEquals("已安装包1个,占用" + unnamed.DeviceStorageInfo.formatSize(201) + "空间",
                 text(ApkInfoList.getPageInstalled(list), R.id.folder_summary));
         assertEquals("Uninstall", tap(2, 0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }

@@ -177,6 +177,6 @@ public class AutoStartListTest {
 
         SystemServiceStandIn.unregister();
         assertNull(TyuServiceHelper.getSystemService(app));
-        assertFalse(ViewInflater.canShowDialog(app));
+        assertFalse(ViewInflater.canManageAutoStart(app));
     }
 }
