@@ -17,7 +17,7 @@ public class Analytics {
 	}
 
 	public static void reportStartup(Context context) {
-		Log.i(TAG, "startup " + TelephonyIdUtil.getDeviceId3(context));
+		Log.i(TAG, "startup " + TelephonyIdUtil.getDeviceId(context));
 	}
 
 	public static long getInstallTime(Context context) {

@@ -14,7 +14,7 @@ public class TelephonyIdUtil {
      * Uses the telephony device ID and falls back to android_id when that is null or empty. It
      * returns null if an exception is thrown before either is obtained.
      */
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

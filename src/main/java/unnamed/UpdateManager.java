@@ -34,7 +34,7 @@ public class UpdateManager
 		this.context = context.getApplicationContext();
 	}
 
-	public static final String getDeviceId2(Context context)
+	public static final String getDeviceId(Context context)
 	{
 		if (deviceId == null)
 			deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -109,7 +109,7 @@ public class UpdateManager
 	public void addCommonParams(Context context, ArrayList params)
 	{
 		params.add(new BasicNameValuePair("Gid", this.context.getPackageName()));
-		params.add(new BasicNameValuePair("IMEI", getDeviceId2(context)));
+		params.add(new BasicNameValuePair("IMEI", getDeviceId(context)));
 		params.add(new BasicNameValuePair("producer", Build.DEVICE));
 		params.add(new BasicNameValuePair("product", Build.MODEL));
 		params.add(new BasicNameValuePair("sdk", Build.VERSION.SDK));

@@ -66,7 +66,7 @@ import unnamed.SettingsItemClickListener;
 import unnamed.MainPagePageChangeListener;
 import unnamed.BackgroundTaskThread;
 import unnamed.DailyCheckThread;
-import unnamed.DialogDismissListener2;
+import unnamed.AboutDialogOkListener;
 import unnamed.ContactDialogOkListener;
 import unnamed.DismissDialogListener;
 import unnamed.OpenSetupListener;
@@ -1098,7 +1098,7 @@ public class MainPageActivity extends Activity {
 			ActionDialogBuilder builder = new ActionDialogBuilder(this);
 			return builder.setTitle(R.string.title_main_page).setIcon(R.drawable.ico)
 					.setView(aboutContentView)
-					.setPositiveButton(R.string.dialog_ok, new DialogDismissListener2(this))
+					.setPositiveButton(R.string.dialog_ok, new AboutDialogOkListener(this))
 					.create();
         }
 		case 200:

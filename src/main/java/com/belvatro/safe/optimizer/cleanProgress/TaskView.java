@@ -39,19 +39,19 @@ import unnamed.Analytics;
 import unnamed.ActionDialogBuilder;
 import unnamed.ActivityTracker;
 import unnamed.AppEntry;
-import unnamed.AppListAdapter2;
-import unnamed.BackClickListener2;
+import unnamed.TaskListAdapter;
+import unnamed.BackClickListener;
 import unnamed.CancelDialogListener;
 import unnamed.ChineseNameComparator;
 import unnamed.CleanClickListener;
 import unnamed.ConfirmDialogListener;
 import unnamed.ExpandClickListener;
 import unnamed.FileUtils;
-import unnamed.ItemClickListener2;
+import unnamed.TaskItemClickListener;
 import unnamed.KillConfirmListener;
 import unnamed.LoadProcessesTask;
 import unnamed.PackageUtils;
-import unnamed.PageChangeListener2;
+import unnamed.TaskPageChangeListener;
 import unnamed.PagerAdapter;
 import unnamed.ProcessCleaner;
 import unnamed.ProcessInfo;
@@ -79,9 +79,9 @@ public class TaskView extends Activity
 
     private Button cleanButton;
 
-    private AppListAdapter2 whitelistAdapter;
+    private TaskListAdapter whitelistAdapter;
 
-    private AppListAdapter2 runningAdapter;
+    private TaskListAdapter runningAdapter;
 
     private PagerTabStrip tabStrip;
 
@@ -670,9 +670,9 @@ public class TaskView extends Activity
         this.processCleaner = new ProcessCleaner(this);
         // Both pages use the same adapter class. The third argument distinguishes them: 2 for the
         // whitelist and 1 for the running list.
-        this.whitelistAdapter = new AppListAdapter2(this, this, 2);
+        this.whitelistAdapter = new TaskListAdapter(this, this, 2);
         this.whitelistListView.setAdapter(this.whitelistAdapter);
-        this.runningAdapter = new AppListAdapter2(this, this, 1);
+        this.runningAdapter = new TaskListAdapter(this, this, 1);
         this.runningListView.setAdapter(this.runningAdapter);
         this.findViewById(R.id.menu_linear).setVisibility(View.VISIBLE);
         this.findViewById(R.id.menu_Linear_1).setVisibility(View.GONE);
@@ -684,11 +684,11 @@ public class TaskView extends Activity
         this.moreMenuLayout.addView(menuView);
         this.moreMenuLayout.setVisibility(View.GONE);
         this.moreMenuLayout.setOnClickListener(new ExpandClickListener(this, menuView));
-        ((LinearLayout) this.findViewById(R.id.title_back_view)).setOnClickListener(new BackClickListener2(this));
+        ((LinearLayout) this.findViewById(R.id.title_back_view)).setOnClickListener(new BackClickListener(this));
         this.selectAllCheckBox.setOnClickListener(new SelectAllListener(this));
         this.cleanButton.setOnClickListener(new CleanClickListener(this));
-        this.runningListView.setOnItemClickListener(new ItemClickListener2(this));
-        this.viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+        this.runningListView.setOnItemClickListener(new TaskItemClickListener(this));
+        this.viewPager.setOnPageChangeListener(new TaskPageChangeListener(this));
         // Loading starts last, after every view, adapter and listener it may touch has been set
         // up.
         this.startLoading();

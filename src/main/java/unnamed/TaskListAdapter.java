@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * Rows of TaskView's lists: mode 1 the running apps (the box selects a row), mode 2 the whitelist
  * (the box moves a row back to the running list).
  */
-public class AppListAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class TaskListAdapter extends BaseAdapter implements View.OnClickListener {
     private final Context context;
     private final TaskView taskView;
     private final int mode;
 
-    public AppListAdapter2(Context context, TaskView taskView, int mode) {
+    public TaskListAdapter(Context context, TaskView taskView, int mode) {
         this.context = context;
         this.taskView = taskView;
         this.mode = mode;

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.belvatro.safe.optimizer.cleanProgress.TaskView;
 
 /** A tap on a running row offers its choices, except while cleaning. */
-public class ItemClickListener2 implements AdapterView.OnItemClickListener {
+public class TaskItemClickListener implements AdapterView.OnItemClickListener {
     private final TaskView taskView;
 
-    public ItemClickListener2(TaskView taskView) {
+    public TaskItemClickListener(TaskView taskView) {
         this.taskView = taskView;
     }
 

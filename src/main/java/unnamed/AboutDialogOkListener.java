@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.belvatro.safe.optimizer.MainPageActivity;
 
 /** Does nothing when a dialog button is clicked. */
-public class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public class AboutDialogOkListener implements DialogInterface.OnClickListener {
 
   /**
    * Kept although never read, so all dialog listeners take the same constructor.
    */
   private final MainPageActivity activity;
 
-  public DialogDismissListener2(MainPageActivity activity) {
+  public AboutDialogOkListener(MainPageActivity activity) {
     this.activity = activity;
   }
 
