@@ -57,8 +57,8 @@ class FeedbackThread extends Thread
 				msg.obj = result;
 				this.manager.handler.sendMessage(msg);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			if (this.manager.handler != null)
 				this.manager.handler.sendEmptyMessage(202);
 		}

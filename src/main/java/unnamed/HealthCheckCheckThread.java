@@ -41,31 +41,31 @@ public class HealthCheckCheckThread extends Thread {
 					HeathCheckActivity.setProcessCleaner(activity,
 							new ProcessCleaner(activity));
 				HeathCheckActivity.getProcessCleaner(activity).refresh();
-				String s = activity.getString(
+				String detail = activity.getString(
 						R.string.health_summary_memory)
 						+ HeathCheckActivity.getProcessCleaner(activity).getMemoryText();
-				s = s
+				detail = detail
 						+ "  "
 						+ activity.getString(
 								R.string.health_summary_release)
 						+ HeathCheckActivity.getProcessCleaner(activity)
 								.getReleaseText();
 				// used memory as a percentage of the total memory in MB
-				int i = HeathCheckActivity.getProcessCleaner(activity).getUsedMemoryMb() * 100
+				int usedPercent = HeathCheckActivity.getProcessCleaner(activity).getUsedMemoryMb() * 100
 						/ (int) (DeviceStorageInfo.getTotalMemory()
 						/ 1024L / 1024L);
-				if (i > 0) {
+				if (usedPercent > 0) {
 					// Deduction is capped at 30; e.g. 45 percent used deducts 30.
-					i = Math.min(i, 30);
-					HeathCheckActivity.deductScore(activity, i);
-					healthcheckitem.progress = i;
+					usedPercent = Math.min(usedPercent, 30);
+					HeathCheckActivity.deductScore(activity, usedPercent);
+					healthcheckitem.progress = usedPercent;
 					healthcheckitem.status = 3;
 					healthcheckitem.summary = activity.getString(
 							R.string.health_summary_serious);
 				} else {
 					healthcheckitem.status = 2;
 				}
-				healthcheckitem.detail = s;
+				healthcheckitem.detail = detail;
 			}
 			break;
 
@@ -75,22 +75,22 @@ public class HealthCheckCheckThread extends Thread {
 					healthcheckitem.flag = 3;
 					healthcheckitem.status = 3;
 				} else {
-					int j = HeathCheckActivity.countAutoStartApps(
+					int autoStartCount = HeathCheckActivity.countAutoStartApps(
 							activity, true);
-					if (j > 0) {
+					if (autoStartCount > 0) {
 						// Deducts one point per auto-start app, at most 20.
-						int min = Math.min(j, 20);
-						HeathCheckActivity.deductScore(activity, min);
+						int points = Math.min(autoStartCount, 20);
+						HeathCheckActivity.deductScore(activity, points);
 						healthcheckitem.summary = activity.getString(
 								R.string.health_summary_risk);
-						healthcheckitem.progress = min;
+						healthcheckitem.progress = points;
 						healthcheckitem.status = 3;
 						healthcheckitem.detail = String
 								.format(activity.getResources()
 										.getString(
 												R.string.health_esupicious),
 										new Object[] { Integer
-												.valueOf(j) });
+												.valueOf(autoStartCount) });
 					} else {
 						healthcheckitem.status = 2;
 						healthcheckitem.detail = activity.getString(
@@ -105,8 +105,8 @@ public class HealthCheckCheckThread extends Thread {
 					healthcheckitem.flag = 3;
 					healthcheckitem.status = 3;
 				} else {
-					int i1 = HeathCheckActivity.countMovableApps(activity);
-					if (i1 > 0) {
+					int movableCount = HeathCheckActivity.countMovableApps(activity);
+					if (movableCount > 0) {
 						healthcheckitem.summary = activity.getString(
 								R.string.health_summary_risk);
 						// Movable apps are only a notice and cost no score.
@@ -115,7 +115,7 @@ public class HealthCheckCheckThread extends Thread {
 						healthcheckitem.detail = String
 								.format(activity.getResources()
 										.getString(R.string.health_third_party),
-										new Object[] { Integer.valueOf(i1) });
+										new Object[] { Integer.valueOf(movableCount) });
 					} else {
 						healthcheckitem.status = 2;
 						healthcheckitem.detail = activity.getString(
@@ -127,29 +127,29 @@ public class HealthCheckCheckThread extends Thread {
 		case 1:
 			if (HeathCheckActivity.isChecking(activity)) {
 				PackageInfo packageinfo = null;
-				long k = 0;
+				long totalCacheSize = 0;
 				PackageManager packagemanager = activity
 						.getPackageManager();
 				List list = packagemanager
 						.getInstalledApplications(0);
-				int l = HeathCheckActivity.getProgress(activity);
+				int startProgress = HeathCheckActivity.getProgress(activity);
 				// Only launchable apps count; a failure on one app is ignored and the loop
 				// continues.
-				for (int j1 = 0; j1 < list.size(); j1++)
+				for (int index = 0; index < list.size(); index++)
 					try {
-						if (((ApplicationInfo) list.get(j1)).packageName != null
+						if (((ApplicationInfo) list.get(index)).packageName != null
 								&& activity
 										.getPackageManager()
 										.getLaunchIntentForPackage(
-												((ApplicationInfo) list.get(j1)).packageName) != null) {
+												((ApplicationInfo) list.get(index)).packageName) != null) {
 							HeathCheckActivity.setProgress(activity,
-									((j1 * 100 / list.size()) * 2) / 10 + l);
+									((index * 100 / list.size()) * 2) / 10 + startProgress);
 							HeathCheckActivity
 									.setStatusText(activity,
 											activity.getString(
 													R.string.health_summary_cleanning)
 													+ ((ApplicationInfo) list
-															.get(j1))
+															.get(index))
 															.loadLabel(
 																	packagemanager)
 															.toString());
@@ -158,36 +158,36 @@ public class HealthCheckCheckThread extends Thread {
 							packageinfo = packagemanager
 									.getPackageInfo(
 											((ApplicationInfo) list
-														.get(j1)).packageName,
+														.get(index)).packageName,
 											0);
-							long l1 = DeviceStorageInfo.getAppCacheSize(
+							long cacheSize = DeviceStorageInfo.getAppCacheSize(
 									activity,
 									packageinfo.packageName);
-							if (l1 > 0L)
-								k = k + l1;
+							if (cacheSize > 0L)
+								totalCacheSize = totalCacheSize + cacheSize;
 						}
 					} catch (Exception ignored) {
 					}
 
-				if (k > 0) {
+				if (totalCacheSize > 0) {
 					// Deduction grows in steps with the total, from 2 up to 15.
-					int k1 = 2;
-					if (k > 0x1400000)
-						k1 = 15;
-					else if (k > 0xa00000)
-						k1 = 13;
-					else if (k > 0x300000)
-						k1 = 10;
-					else if (k > 0x100000)
-						k1 = 7;
-					else if (k > 0x7d000)
-						k1 = 5;
-					HeathCheckActivity.deductScore(activity, k1);
-					healthcheckitem.progress = k1;
+					int points = 2;
+					if (totalCacheSize > 0x1400000)
+						points = 15;
+					else if (totalCacheSize > 0xa00000)
+						points = 13;
+					else if (totalCacheSize > 0x300000)
+						points = 10;
+					else if (totalCacheSize > 0x100000)
+						points = 7;
+					else if (totalCacheSize > 0x7d000)
+						points = 5;
+					HeathCheckActivity.deductScore(activity, points);
+					healthcheckitem.progress = points;
 					healthcheckitem.status = 3;
 					healthcheckitem.detail = activity.getString(
 							R.string.health_ignore_app_cache)
-							+ FileSizeFormatter.formatSize(k);
+							+ FileSizeFormatter.formatSize(totalCacheSize);
 					healthcheckitem.summary = activity.getString(
 							R.string.health_summary_serious);
 				} else {
@@ -200,22 +200,22 @@ public class HealthCheckCheckThread extends Thread {
 
 		case 5:
 			if (HeathCheckActivity.isChecking(activity)) {
-				ArrayList arraylist = new ArrayList();
+				ArrayList apkFiles = new ArrayList();
 				// Scans the external storage for APK files; missing files add no size.
-				FileTreeScanner.scan(activity, arraylist,
+				FileTreeScanner.scan(activity, apkFiles,
 						Environment.getExternalStorageDirectory().getPath(), FileTreeScanner.TYPE_APK);
-				double d = 0.0D;
-				for (Iterator iterator = arraylist.iterator(); iterator
+				double totalSize = 0.0D;
+				for (Iterator iterator = apkFiles.iterator(); iterator
 						.hasNext();) {
 					ScannedFile scannedfile = (ScannedFile) iterator
 							.next();
 					File file = new File(scannedfile.path);
 					if (file.exists())
-						d += file.length();
+						totalSize += file.length();
 				}
 
-				// Leftover files are only a notice, so progress stays 0.
-				if (arraylist.size() > 0) {
+				// APK files are only a notice, so progress stays 0.
+				if (apkFiles.size() > 0) {
 					healthcheckitem.summary = activity.getString(
 							R.string.health_summary_notice);
 					healthcheckitem.progress = 0;
@@ -223,9 +223,9 @@ public class HealthCheckCheckThread extends Thread {
 					healthcheckitem.detail = String
 							.format(activity.getResources()
 									.getString(R.string.vestige_size),
-									new Object[] { Integer.valueOf(arraylist
+									new Object[] { Integer.valueOf(apkFiles
 											.size()) })
-							+ FileSizeFormatter.formatSize(d);
+							+ FileSizeFormatter.formatSize(totalSize);
 				} else {
 					healthcheckitem.status = 2;
 					healthcheckitem.detail = activity.getString(
@@ -241,16 +241,16 @@ public class HealthCheckCheckThread extends Thread {
 								activity,
 						Long.valueOf(0L));
 				try {
-					for (int i2 = 0; i2 < HeathCheckActivity.getCacheList(activity).size(); i2++) {
-						CacheEntry cacheentry = (CacheEntry) HeathCheckActivity
-								.getCacheList(activity).get(i2);
+					for (int index = 0; index < HeathCheckActivity.getCacheList(activity).size(); index++) {
+						CacheEntry entry = (CacheEntry) HeathCheckActivity
+								.getCacheList(activity).get(index);
 						HeathCheckActivity
 								.setCacheTotalSize(
 										activity,
 										Long.valueOf ( HeathCheckActivity
 												.getCacheTotalSize(activity)
 												.longValue()
-												+ cacheentry.size.longValue()));
+												+ entry.size.longValue()));
 					}
 
 					if (HeathCheckActivity.getCacheList(activity).size() > 0) {

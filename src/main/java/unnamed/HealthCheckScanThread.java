@@ -34,17 +34,17 @@ public class HealthCheckScanThread extends Thread {
 		case 0:
 			HeathCheckActivity.getProcessCleaner(activity).cleanProcesses();
 			HeathCheckActivity.getProcessCleaner(activity).refresh();
-			String s = activity.getString(
+			String detail = activity.getString(
 					R.string.health_summary_memory)
 					+ HeathCheckActivity.getProcessCleaner(activity).getMemoryText();
-			s = s
+			detail = detail
 					+ "  "
 					+ activity.getString(
 							R.string.health_summary_release)
 					+ HeathCheckActivity.getProcessCleaner(activity).getReleaseText();
 			// Adds back the points this item had deducted during the check.
 			HeathCheckActivity.addScore(activity, healthcheckitem.progress);
-			healthcheckitem.detail = s;
+			healthcheckitem.detail = detail;
 			healthcheckitem.status = 12;
 			healthcheckitem.summary = activity.getString(
 					R.string.health_smmary_cleaned);

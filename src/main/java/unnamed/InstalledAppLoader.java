@@ -28,28 +28,28 @@ public class InstalledAppLoader {
 		List<ApplicationInfo> applications = packageManager.getInstalledApplications(0);
 		for (int i = 0; i < applications.size(); i++) {
 			if (!applications.get(i).sourceDir.startsWith("/system/")) {
-				String localPackageName = applications.get(i).packageName;
+				String packageName = applications.get(i).packageName;
 				PackageInfo packageInfo = null;
-				AppInfo dto = new AppInfo();
+				AppInfo app = new AppInfo();
 				try {
-					packageInfo = packageManager.getPackageInfo(localPackageName, 0);
+					packageInfo = packageManager.getPackageInfo(packageName, 0);
 				} catch (PackageManager.NameNotFoundException e) {
 					// Gone since the listing: it is left out.
 					e.printStackTrace();
 					continue;
 				}
 
-				dto.appName = applications.get(i).loadLabel(packageManager).toString();
-				dto.packageName = packageInfo.packageName;
-				dto.versionCode = packageInfo.versionCode;
-				dto.versionName = packageInfo.versionName;
-				dto.icon = applications.get(i).loadIcon(packageManager);
-				dto.sourceDir = applications.get(i).sourceDir;
+				app.appName = applications.get(i).loadLabel(packageManager).toString();
+				app.packageName = packageInfo.packageName;
+				app.versionCode = packageInfo.versionCode;
+				app.versionName = packageInfo.versionName;
+				app.icon = applications.get(i).loadIcon(packageManager);
+				app.sourceDir = applications.get(i).sourceDir;
 				File file = new File(applications.get(i).sourceDir);
-				dto.lastModified = file.lastModified();
+				app.lastModified = file.lastModified();
 
-				dto.dataSize = DeviceStorageInfo.getAppDataSize(context, packageInfo.packageName);
-				list.add(dto);
+				app.dataSize = DeviceStorageInfo.getAppDataSize(context, packageInfo.packageName);
+				list.add(app);
 			}
 		}
 		return list;

@@ -14,8 +14,8 @@ import com.belvatro.safe.systemservice.ITyuServiceManager;
 public class ServiceManagerProxy implements ITyuServiceManager {
     private IBinder binder;
 
-    public ServiceManagerProxy(IBinder b) {
-        binder = b;
+    public ServiceManagerProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     public void addService(String name, String cls) throws RemoteException {
@@ -33,18 +33,18 @@ public class ServiceManagerProxy implements ITyuServiceManager {
         }
     }
 
-    public void addSystemService(String s, String s1) throws RemoteException {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+    public void addSystemService(String name, String cls) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            parcel.writeInterfaceToken("com.belvatro.safe.systemservice.ITyuServiceManager");
-            parcel.writeString(s);
-            parcel.writeString(s1);
-            binder.transact(3, parcel, parcel1, 0);
-            parcel1.readException();
+            data.writeInterfaceToken("com.belvatro.safe.systemservice.ITyuServiceManager");
+            data.writeString(name);
+            data.writeString(cls);
+            binder.transact(3, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 

@@ -15,8 +15,8 @@ import com.belvatro.safe.systemservice.ITyuSystemService;
 public class SystemServiceProxy implements ITyuSystemService {
     private IBinder binder;
 
-    public SystemServiceProxy(IBinder b) {
-        binder = b;
+    public SystemServiceProxy(IBinder binder) {
+        this.binder = binder;
 
     }
 
@@ -52,26 +52,26 @@ public class SystemServiceProxy implements ITyuSystemService {
         }
     }
 
-    public void setComponentEnabledSetting(ComponentName name, int n, int n1) throws RemoteException {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+    public void setComponentEnabledSetting(ComponentName name, int newState, int flags) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            parcel.writeInterfaceToken("com.belvatro.safe.systemservice.ITyuSystemService");
+            data.writeInterfaceToken("com.belvatro.safe.systemservice.ITyuSystemService");
             // A 1 or 0 presence flag comes before the parcelable, so the receiver can tell null
             // apart from a value.
             if (name != null) {
-                parcel.writeInt(1);
-                name.writeToParcel(parcel, 0);
+                data.writeInt(1);
+                name.writeToParcel(data, 0);
             } else {
-                parcel.writeInt(0);
+                data.writeInt(0);
             }
-            parcel.writeInt(n);
-            parcel.writeInt(n1);
-            binder.transact(2, parcel, parcel1, 0);
-            parcel1.readException();
+            data.writeInt(newState);
+            data.writeInt(flags);
+            binder.transact(2, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

@@ -44,28 +44,28 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
         return map;
     }
 
-    public void addTask(String processName) {
+    public void addTask(String packageName) {
         SQLiteDatabase db = getWritableDatabase();
         // Deleting before inserting keeps at most one row per name, even though the schema has no
         // unique constraint on it.
-        db.execSQL("delete from tasks where name=?", new Object[]{processName});
-        db.execSQL("insert into tasks(name) values(?)", new Object[]{processName});
+        db.execSQL("delete from tasks where name=?", new Object[]{packageName});
+        db.execSQL("insert into tasks(name) values(?)", new Object[]{packageName});
         db.close();
     }
 
-    public void removeTask(String processName) {
+    public void removeTask(String packageName) {
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL("delete from tasks where name=?", new Object[]{processName});
+        db.execSQL("delete from tasks where name=?", new Object[]{packageName});
         db.close();
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqlitedatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // Only _id is the key, so the table itself allows duplicate names.
-        sqlitedatabase.execSQL("CREATE TABLE tasks(_id INTEGER PRIMARY KEY,name TEXT);");
+        db.execSQL("CREATE TABLE tasks(_id INTEGER PRIMARY KEY,name TEXT);");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -54,20 +54,20 @@ class UpdateCheckThread extends Thread
 				Iterator iterator = list.iterator();
 				// only the first entry for this package is examined
 				while (iterator.hasNext()) {
-					UpdateInfo info = (UpdateInfo)iterator.next();
-					if (!info.gid.equals(this.info.gid)) {
+					UpdateInfo release = (UpdateInfo)iterator.next();
+					if (!release.gid.equals(this.info.gid)) {
 						continue;
 					}
-					if (info.versionCode > this.info.versionCode) {
+					if (release.versionCode > this.info.versionCode) {
 						msg.what = 103;
-						msg.arg1 = info.versionCode;
+						msg.arg1 = release.versionCode;
 						VersionStore versionStore = new VersionStore(this.manager.context);
-						versionStore.info.gid = info.gid;
-						versionStore.info.description = info.description;
-						versionStore.info.version = info.version;
-						versionStore.info.versionCode = info.versionCode;
-						versionStore.info.url = info.url;
-						versionStore.info.icon = info.icon;
+						versionStore.info.gid = release.gid;
+						versionStore.info.description = release.description;
+						versionStore.info.version = release.version;
+						versionStore.info.versionCode = release.versionCode;
+						versionStore.info.url = release.url;
+						versionStore.info.icon = release.icon;
 						versionStore.save();
 					} else if (showResult) {
 						msg.what = 104;
@@ -78,8 +78,8 @@ class UpdateCheckThread extends Thread
 				this.manager.handler.sendMessage(msg);
 				AppSettings.setUpdateCheckTime(this.manager.context, new SimpleDateFormat("yyyyMMdd").format(new Date()));
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			if ((this.manager.handler != null) && (showResult)) {
 				this.manager.handler.sendEmptyMessage(101);
 			}

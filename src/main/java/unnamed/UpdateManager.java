@@ -72,11 +72,11 @@ public class UpdateManager
 		return configValue;
 	}
 
-	public List parseVersions(String jstring)
+	public List parseVersions(String json)
 	{
 		List list = new ArrayList();
 		try {
-			JSONArray arr = new JSONArray(jstring);
+			JSONArray arr = new JSONArray(json);
 			int size = arr.length();
 			for (int i = 0; i < size; i++) {
 				JSONObject job = arr.getJSONObject(i);

@@ -154,9 +154,9 @@ public class TaskView extends Activity
         return baseActivity.pages;
     }
 
-    public static int setCurrentPage(TaskView baseActivity, int i) {
-        baseActivity.currentPage = i;
-        return i;
+    public static int setCurrentPage(TaskView baseActivity, int page) {
+        baseActivity.currentPage = page;
+        return page;
     }
 
     public static int killApp(TaskView baseActivity, AppEntry appEntry) {
@@ -167,14 +167,14 @@ public class TaskView extends Activity
         return baseActivity.viewPager;
     }
 
-    public static String setCurrentPackage(TaskView taskView, String s) {
-        taskView.currentPackage = s;
-        return s;
+    public static String setCurrentPackage(TaskView taskView, String label) {
+        taskView.currentPackage = label;
+        return label;
     }
 
-    public static ArrayList setTaskList(TaskView baseActivity, ArrayList arrayList) {
-        baseActivity.taskList = arrayList;
-        return arrayList;
+    public static ArrayList setTaskList(TaskView baseActivity, ArrayList taskList) {
+        baseActivity.taskList = taskList;
+        return taskList;
     }
 
     /**
@@ -198,9 +198,9 @@ public class TaskView extends Activity
         builder.create().show();
     }
 
-    public static boolean setCleaning(TaskView baseActivity, boolean z) {
-        baseActivity.cleaning = z;
-        return z;
+    public static boolean setCleaning(TaskView baseActivity, boolean cleaning) {
+        baseActivity.cleaning = cleaning;
+        return cleaning;
     }
 
     public static LinearLayout getMoreMenuLayout(TaskView baseActivity) {
@@ -316,17 +316,17 @@ public class TaskView extends Activity
         // The entry leaves the running list regardless of whether any kill call ran. It does not
         // move to the whitelist.
         this.runningApps.remove(appEntry);
-        int n = 0;
+        int releasedBytes = 0;
         final ProcessInfo processInfo = (ProcessInfo) this.processMap.get(appEntry.getPackageName());
         if (processInfo != null)
         {
             // The stored memory is in kilobytes, and this converts it to bytes for the caller. For
             // example, 7000 KB becomes 7,168,000. If the package has no process entry, this
             // returns 0 and currentPackage stays unchanged.
-            n = processInfo.memory * 1024;
+            releasedBytes = processInfo.memory * 1024;
             this.currentPackage = appEntry.getLabel();
         }
-        return n;
+        return releasedBytes;
     }
 
     public static View getRunningExtraView(TaskView baseActivity) {
@@ -482,9 +482,9 @@ public class TaskView extends Activity
     {
         // Names are compared with a Collator for Locale.CHINA, so Chinese labels sort by that
         // locale's rules rather than by raw char values.
-        final Collator instance = Collator.getInstance(Locale.CHINA);
+        final Collator collator = Collator.getInstance(Locale.CHINA);
         final ChineseNameComparator chineseNameComparator = new ChineseNameComparator(
-                this, instance);
+                this, collator);
         Collections.sort(this.whitelist, chineseNameComparator);
         Collections.sort(this.runningApps, chineseNameComparator);
     }

@@ -131,8 +131,8 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 						&& (DeviceStorageInfo.getDataAvailableSpace() < 1073741824L)
 						&& DeviceStorageInfo.isSdCardMounted()) {
 					if (ViewInflater.canMoveToSdCard(app, paramContext)) {
-						AppInfo appInfoUtil = new AppInfo(paramContext, packageName);
-						showInstallNotification(paramContext, appInfoUtil);
+						AppInfo appInfo = new AppInfo(paramContext, packageName);
+						showInstallNotification(paramContext, appInfo);
 					}
 				}
 			}
@@ -143,15 +143,15 @@ public class PackageActionsReceiver extends BroadcastReceiver {
 				String className = findReceiverClassName(packageName);
 				if (ViewInflater.canManageAutoStart(paramContext)
 						&& className.length() > 0) {
-					AppInfo appInfoUtil = new AppInfo(paramContext, packageName);
+					AppInfo appInfo = new AppInfo(paramContext, packageName);
 					Intent intent = new Intent(paramContext,
 							showDialogActivity.class);
 					intent.putExtra("type", 1);
-					Bundle localBundle = new Bundle();
-					localBundle.putString("name", appInfoUtil.label);
-					localBundle.putString("packageName", packageName);
-					localBundle.putString("className", className);
-					intent.putExtras(localBundle);
+					Bundle extras = new Bundle();
+					extras.putString("name", appInfo.label);
+					extras.putString("packageName", packageName);
+					extras.putString("className", className);
+					intent.putExtras(extras);
 					// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver's
 					// context, which has no task of its own.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

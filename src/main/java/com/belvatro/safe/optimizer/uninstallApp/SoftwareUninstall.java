@@ -263,12 +263,12 @@ public class SoftwareUninstall extends Activity {
 	}
 
 	private void showBackupResult(int paramInt) {
-		String str = "备份成功" + paramInt + "个软件!\n备份路径为：/sdcard/com.belvatro.safe.optimizer/apkbackup/";
-		ActionDialogBuilder b = new ActionDialogBuilder(this);
-		b.setTitle("软件备份");
-		b.setMessage(str);
-		b.setPositiveButton(R.string.ok, new BackupResultListener(this));
-		b.create().show();
+		String message = "备份成功" + paramInt + "个软件!\n备份路径为：/sdcard/com.belvatro.safe.optimizer/apkbackup/";
+		ActionDialogBuilder builder = new ActionDialogBuilder(this);
+		builder.setTitle("软件备份");
+		builder.setMessage(message);
+		builder.setPositiveButton(R.string.ok, new BackupResultListener(this));
+		builder.create().show();
 	}
 
 	/**
@@ -310,14 +310,14 @@ public class SoftwareUninstall extends Activity {
 		// char order.
 		Collator collator = Collator.getInstance(Locale.CHINA);
 
-		CollatorAppComparator localCollatorAppUtilComparator = new CollatorAppComparator(this, paramInt2,collator);
-		BackupInfoComparator c = new BackupInfoComparator(this, paramInt2);
+		CollatorAppComparator appComparator = new CollatorAppComparator(this, paramInt2,collator);
+		BackupInfoComparator backupComparator = new BackupInfoComparator(this, paramInt2);
 		if (paramInt1 == sortByName) {
-			Collections.sort(userApps, localCollatorAppUtilComparator);
+			Collections.sort(userApps, appComparator);
 		} else if (paramInt1 == sortBySize) {
-			Collections.sort(systemApps, localCollatorAppUtilComparator);
+			Collections.sort(systemApps, appComparator);
 		} else if (paramInt1 == sortByDate) {
-			Collections.sort(backupApps, c);
+			Collections.sort(backupApps, backupComparator);
 		}
 	}
 
@@ -326,15 +326,15 @@ public class SoftwareUninstall extends Activity {
 	 */
 	private void sortListAlt(int paramInt1, int paramInt2) {
 		Collator collator = Collator.getInstance(Locale.CHINA);
-		AltCollatorAppComparator localCollatorAppUtilComparator = new AltCollatorAppComparator(
+		AltCollatorAppComparator appComparator = new AltCollatorAppComparator(
 				this, paramInt2, collator);
-		AltBackupInfoComparator c = new AltBackupInfoComparator(this, paramInt2);
+		AltBackupInfoComparator backupComparator = new AltBackupInfoComparator(this, paramInt2);
 		if (paramInt1 == sortByName) {
-			Collections.sort(userApps, localCollatorAppUtilComparator);
+			Collections.sort(userApps, appComparator);
 		} else if (paramInt1 == sortBySize) {
-			Collections.sort(systemApps, localCollatorAppUtilComparator);
+			Collections.sort(systemApps, appComparator);
 		} else if (paramInt1 == sortByDate) {
-			Collections.sort(backupApps, c);
+			Collections.sort(backupApps, backupComparator);
 		}
 	}
 
@@ -511,17 +511,17 @@ public class SoftwareUninstall extends Activity {
 				needsRefreshUser = false;
 				// The loop walks a copy because it removes entries from userApps.
 				ArrayList copyUserApps = new ArrayList();
-				AppInfo localAppInfoUtil;
+				AppInfo app;
 				copyUserApps.addAll(userApps);
 				for (int i = 0; i < copyUserApps.size(); i++) {
-					localAppInfoUtil = (AppInfo) copyUserApps.get(i);		
+					app = (AppInfo) copyUserApps.get(i);		
 					// An app is dropped only if it was selected and is now gone. Selected apps
 					// that are still installed remain, for example when the user cancelled the
 					// uninstall.
-					if ((this.selectedUserPackages.contains(localAppInfoUtil.packageName))
-							&& (!installChecker.isPackageInstalled(localAppInfoUtil.packageName))) {
-							userApps.remove(localAppInfoUtil);
-							systemApps.remove(localAppInfoUtil);			
+					if ((this.selectedUserPackages.contains(app.packageName))
+							&& (!installChecker.isPackageInstalled(app.packageName))) {
+							userApps.remove(app);
+							systemApps.remove(app);			
 					}
 				}
 				// The selection is cleared even for apps that are still installed, so the user
@@ -535,12 +535,12 @@ public class SoftwareUninstall extends Activity {
 				needsRefreshBackup = false;
 				// This index is built so that a restored package already in systemApps is not
 				// added a second time.
-				HashMap localObject = new HashMap();
-				AppInfo localAppInfoUtil;
+				HashMap listedApps = new HashMap();
+				AppInfo app;
 				for(int h = 0; h < systemApps.size(); h++)
 				{
-					localAppInfoUtil = (AppInfo) systemApps.get(h);
-					localObject.put(localAppInfoUtil.packageName, localAppInfoUtil);
+					app = (AppInfo) systemApps.get(h);
+					listedApps.put(app.packageName, app);
 				}
 				for(int m = 0; m < backupApps.size(); m++)
 				{
@@ -548,13 +548,13 @@ public class SoftwareUninstall extends Activity {
 					if(selectedBackupPackages.contains(((BackupInfo) backupApps.get(m)).packageKey)){
 						String packageName = ((BackupInfo) backupApps.get(m)).packageName;
 						if ((installChecker.isPackageInstalled(packageName))
-								&& (!localObject.containsKey(packageName))) {
+								&& (!listedApps.containsKey(packageName))) {
 								// Any restored package that is now installed and not already
 								// listed is added to both the user and system lists.
-								AppInfo appInfoUtil = new AppInfo(SoftwareUninstall.this,packageName);
-								userApps.add(appInfoUtil);
-								systemApps.add(appInfoUtil);
-								localObject.put(packageName, appInfoUtil);
+								AppInfo restoredApp = new AppInfo(SoftwareUninstall.this,packageName);
+								userApps.add(restoredApp);
+								systemApps.add(restoredApp);
+								listedApps.put(packageName, restoredApp);
 							}
 					}
 				}
