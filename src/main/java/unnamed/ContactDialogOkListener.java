@@ -37,7 +37,7 @@ public class ContactDialogOkListener implements View.OnClickListener {
         // Dialog 200 is closed only after both fields are filled, so a validation error keeps its
         // input.
         activity.dismissDialog(200);
-        activity.forwardUpdate(contact, message);
+        activity.sendFeedback(contact, message);
       }
     }
   }

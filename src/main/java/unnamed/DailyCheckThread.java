@@ -21,7 +21,7 @@ public class DailyCheckThread extends Thread {
     String currentDate = dateFormat.format(new Date());
     if (!currentDate.equals(AppSettings.getUpdateCheckTime(activity))) {
       // Time for a new daily checkup.
-      activity.submitAppInfo(activity.updateManager, false);
+      activity.checkForUpdate(activity.updateManager, false);
     }
   }
 }

@@ -60,19 +60,19 @@ public class MainPageHandler extends Handler {
             break;
         case 120:
             setTool(0, R.drawable.ico_tools_wifi_off, 2);
-            MainPageActivity.setStorageReady(activity, false);
+            MainPageActivity.setWifiSettingsOpened(activity, false);
             break;
         case 140:
             setTool(0, R.drawable.ico_tools_wifi_on, 1);
-            MainPageActivity.setStorageReady(activity, false);
+            MainPageActivity.setWifiSettingsOpened(activity, false);
             break;
         case 210:
             setTool(8, R.drawable.ico_tools_lanya_off, 2);
-            MainPageActivity.setScanRunning(activity, false);
+            MainPageActivity.setBluetoothSwitching(activity, false);
             break;
         case 230:
             setTool(8, R.drawable.ico_tools_lanya_on, 1);
-            MainPageActivity.setScanRunning(activity, false);
+            MainPageActivity.setBluetoothSwitching(activity, false);
             break;
         case 200:
             showStatus(R.string.sending);

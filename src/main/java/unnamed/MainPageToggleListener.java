@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belvatro.safe.optimizer.MainPageActivity;
 
-/** Submits app info from the main page. */
+/** The main page menu's update item: checks for an update. */
 public class MainPageToggleListener implements View.OnClickListener {
 
   private final MainPageActivity activity;
@@ -18,6 +18,6 @@ public class MainPageToggleListener implements View.OnClickListener {
     // Passing true marks a user request, unlike the daily check, which passes false.
     MainPageActivity.getHandler(activity).sendEmptyMessageDelayed(
         8, 100L);
-    activity.submitAppInfo(activity.updateManager, true);
+    activity.checkForUpdate(activity.updateManager, true);
   }
 }

@@ -30,9 +30,9 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
         Analytics.logEvent(activity, "A_WIFI");
         // The flag stops repeated taps from opening the WiFi settings again until something clears
         // it.
-        if (!MainPageActivity.isStorageReady(activity)) {
+        if (!MainPageActivity.isWifiSettingsOpened(activity)) {
           MainPageActivity.getSettingsChecker(activity).openWifiSettings();
-          MainPageActivity.setStorageReady(activity, true);
+          MainPageActivity.setWifiSettingsOpened(activity, true);
         }
         break;
       case 1:  // GPRS switch
@@ -176,9 +176,9 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
       case 8:  // bluetooth switch
         Analytics.logEvent(activity, "A_blueTooth");
         // The flag stops repeated taps from starting Bluetooth again while the first request runs.
-        if (!MainPageActivity.isScanRunning(activity)) {
-          MainPageActivity.setScanRunning(activity, true);
-          MainPageActivity.getSettingsChecker(activity).enableBluetooth();
+        if (!MainPageActivity.isBluetoothSwitching(activity)) {
+          MainPageActivity.setBluetoothSwitching(activity, true);
+          MainPageActivity.getSettingsChecker(activity).toggleBluetooth();
         }
         break;
       case 9:  // aeroplane mode switch

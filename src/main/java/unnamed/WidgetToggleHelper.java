@@ -73,7 +73,7 @@ public class WidgetToggleHelper {
     }
 
     /** Switches Bluetooth on when it is off and off when it is on; the state broadcast follows. */
-    public void enableBluetooth() {
+    public void toggleBluetooth() {
         try {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null)

@@ -136,7 +136,7 @@ public class MainPageActivity extends Activity {
 
 	private ToolsAdapter toolsAdapter;
 
-	private boolean storageReady = false;
+	private boolean wifiSettingsOpened = false;
 
 	private long totalSpace;
 	private long availableSpace;
@@ -146,7 +146,7 @@ public class MainPageActivity extends Activity {
 	private PopupWindow menuPopup;
 	private PagerTabStrip tabStrip;
 
-	private boolean scanRunning = false;
+	private boolean bluetoothSwitching = false;
 	private final int codeA = 1;
 	private final int codeB = 110;
 	private final int codeC = 120;
@@ -169,7 +169,7 @@ public class MainPageActivity extends Activity {
 	/**
 	 * Whole days since the last health check, rounded.
 	 */
-	private int daysSinceInstall() {
+	private int daysSinceHealthCheck() {
 		// A stored time of 0 makes the result the whole days since the epoch, so callers check
 		// that a check was recorded before calling this.
 		long healthCheckTime = AppSettings.getHealthCheckTime(this);
@@ -252,28 +252,28 @@ public class MainPageActivity extends Activity {
 	}
 
 	/**
-	 * The arguments are passed to sendFeedback in the reverse order: notes first, then
-	 * versionName.
+	 * The arguments are passed to the update manager's sendFeedback in the reverse order: comment
+	 * first, then contact.
 	 */
-	public void forwardUpdate(String versionName, String notes) {
-		this.updateManager.sendFeedback(notes, versionName);
+	public void sendFeedback(String contact, String comment) {
+		this.updateManager.sendFeedback(comment, contact);
 	}
 
 	public static ViewPager getMainPager(MainPageActivity instance) {
 		return instance.mainPager;
 	}
 
-	public static boolean isScanRunning(MainPageActivity instance) {
-		return instance.scanRunning;
+	public static boolean isBluetoothSwitching(MainPageActivity instance) {
+		return instance.bluetoothSwitching;
 	}
 
 	/**
 	 * Returns the value just stored, so the call can be used as an expression.
 	 */
-	public static boolean setStorageReady(MainPageActivity instance,
-			boolean b) {
-		instance.storageReady = b;
-		return instance.storageReady;
+	public static boolean setWifiSettingsOpened(MainPageActivity instance,
+			boolean opened) {
+		instance.wifiSettingsOpened = opened;
+		return instance.wifiSettingsOpened;
 	}
 
 	public static ArrayList getPageViews(MainPageActivity instance) {
@@ -284,8 +284,8 @@ public class MainPageActivity extends Activity {
 		return instance.menuPopup;
 	}
 
-	public static boolean isStorageReady(MainPageActivity instance) {
-		return instance.storageReady;
+	public static boolean isWifiSettingsOpened(MainPageActivity instance) {
+		return instance.wifiSettingsOpened;
 	}
 
 	public static LoadingDialog getStatusHolder(MainPageActivity instance) {
@@ -455,7 +455,7 @@ public class MainPageActivity extends Activity {
 		// A stored time above 100 and a non-negative score mean a health check has been recorded;
 		// otherwise the "no score" texts are shown.
 		if (lastScanTime > 100 && scoreValue >= 0) {
-			int days = this.daysSinceInstall();
+			int days = this.daysSinceHealthCheck();
 			scoreView.setScore(scoreValue);
 			// A check 7 or more days old replaces the score texts with the outdated-check message
 			// and keeps the warning icon. The score number is still shown.
@@ -913,7 +913,7 @@ public class MainPageActivity extends Activity {
 	 * Sends this package's name, version name and version code to the update manager. If the
 	 * package lookup fails, nothing is sent.
 	 */
-	public void submitAppInfo(UpdateManager manager, boolean flag) {
+	public void checkForUpdate(UpdateManager manager, boolean showResult) {
 		try {
 			UpdateInfo info = new UpdateInfo();
 			PackageInfo packageInfo = this.getPackageManager()
@@ -921,15 +921,15 @@ public class MainPageActivity extends Activity {
 			info.gid = this.getPackageName();
 			info.version = packageInfo.versionName;
 			info.versionCode = packageInfo.versionCode;
-			manager.checkUpdate(info, flag);
+			manager.checkUpdate(info, showResult);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static boolean setScanRunning(MainPageActivity mainPageActivity,
+	public static boolean setBluetoothSwitching(MainPageActivity mainPageActivity,
 			boolean flag) {
-		mainPageActivity.scanRunning = flag;
+		mainPageActivity.bluetoothSwitching = flag;
 		return flag;
 	}
 
@@ -1170,7 +1170,7 @@ public class MainPageActivity extends Activity {
 		this.refreshScoreView();
 
 		// Back from the Wi-Fi settings, the Wi-Fi tile may open them again.
-		this.storageReady = false;
+		this.wifiSettingsOpened = false;
 
 		// A pending refresh follows a trip to the system settings (GPS, airplane mode): the
 		// switches are read again.
