@@ -22,7 +22,7 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
         TaskView.refreshViewsOf(taskView);
         if (bytes > 0) {
             Toast.makeText(taskView, taskView.getString(R.string.clear_summery_show2,
-                    TaskView.getCurrentPackage(taskView), DeviceStorageInfo.formatSize(bytes)),
+                    TaskView.getStoppedAppLabel(taskView), DeviceStorageInfo.formatSize(bytes)),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -19,7 +19,7 @@ public class KillConfirmListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             TaskView.showKillConfirm(taskView, entry);
         } else if (which == 1) {
-            TaskView.moveToUnselected(taskView, entry);
+            TaskView.addToWhitelistOf(taskView, entry);
             TaskView.refreshViewsOf(taskView);
         }
     }

@@ -30,7 +30,7 @@ public class LoadProcessesTask implements Runnable {
         TaskView.loadProcessMapOf(taskView);
         FileUtils.copyAsset(taskView, "system_progress_whitelist.dat",
                 FileUtils.filesDir + "system_progress_whitelist.dat", false);
-        TaskView.loadWhitelistOf(taskView);
+        TaskView.loadSystemWhitelistOf(taskView);
         HashMap saved = TaskView.getTaskDatabase(taskView).getTaskNames();
         List processes = ((ActivityManager) taskView.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningAppProcesses();

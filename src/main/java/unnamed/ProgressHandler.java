@@ -64,7 +64,7 @@ public class ProgressHandler extends Handler {
             TaskView.getWhitelistPage(taskView).findViewById(R.id.loading).setVisibility(View.GONE);
             TaskView.getRunningPage(taskView).findViewById(R.id.loading).setVisibility(View.GONE);
             if (TaskView.getViewPager(taskView).getCurrentItem() == 1) {
-                TaskView.getRunningExtraView(taskView).setVisibility(View.VISIBLE);
+                TaskView.getBottomButtonGroup(taskView).setVisibility(View.VISIBLE);
             }
         }
     }

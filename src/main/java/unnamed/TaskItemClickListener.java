@@ -18,6 +18,6 @@ public class TaskItemClickListener implements AdapterView.OnItemClickListener {
         if (TaskView.isCleaning(taskView)) {
             return;
         }
-        TaskView.showRemoveDialog(taskView, (AppEntry) TaskView.getRunningApps(taskView).get(position));
+        TaskView.showProcessChoicesOf(taskView, (AppEntry) TaskView.getRunningApps(taskView).get(position));
     }
 }

@@ -68,7 +68,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
     public void onClick(View v) {
         AppEntry entry = (AppEntry) v.getTag();
         if (mode == 2) {
-            TaskView.toggleSelection(taskView, entry);
+            TaskView.removeFromWhitelistOf(taskView, entry);
         } else {
             entry.setSelected(((CheckBox) v).isChecked());
         }

@@ -16,7 +16,7 @@ public class TaskPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         TaskView.setCurrentPage(taskView, position);
-        TaskView.getRunningExtraView(taskView).setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+        TaskView.getBottomButtonGroup(taskView).setVisibility(position == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class TaskView extends Activity
 
     private PagerTabStrip tabStrip;
 
-    private View runningExtraView;
+    private View bottomButtonGroup;
 
     private CheckBox selectAllCheckBox;
 
@@ -101,7 +101,7 @@ public class TaskView extends Activity
 
     private PackageManager packageManager;
 
-    private String currentPackage;
+    private String stoppedAppLabel;
 
     private ArrayList pages = new ArrayList<>();
 
@@ -167,8 +167,8 @@ public class TaskView extends Activity
         return baseActivity.viewPager;
     }
 
-    public static String setCurrentPackage(TaskView taskView, String label) {
-        taskView.currentPackage = label;
+    public static String setStoppedAppLabel(TaskView taskView, String label) {
+        taskView.stoppedAppLabel = label;
         return label;
     }
 
@@ -276,7 +276,7 @@ public class TaskView extends Activity
         baseActivity.showKillConfirmDialog(appEntry);
     }
 
-    private void showWhitelistDialog(AppEntry appEntry)
+    private void showProcessChoices(AppEntry appEntry)
     {
         final ActionDialogBuilder builder = new ActionDialogBuilder(
                 this);
@@ -322,19 +322,19 @@ public class TaskView extends Activity
         {
             // The stored memory is in kilobytes, and this converts it to bytes for the caller. For
             // example, 7000 KB becomes 7,168,000. If the package has no process entry, this
-            // returns 0 and currentPackage stays unchanged.
+            // returns 0 and stoppedAppLabel stays unchanged.
             releasedBytes = processInfo.memory * 1024;
-            this.currentPackage = appEntry.getLabel();
+            this.stoppedAppLabel = appEntry.getLabel();
         }
         return releasedBytes;
     }
 
-    public static View getRunningExtraView(TaskView baseActivity) {
-        return baseActivity.runningExtraView;
+    public static View getBottomButtonGroup(TaskView baseActivity) {
+        return baseActivity.bottomButtonGroup;
     }
 
-    public static void showRemoveDialog(TaskView baseActivity, AppEntry appEntry) {
-        baseActivity.showWhitelistDialog(appEntry);
+    public static void showProcessChoicesOf(TaskView baseActivity, AppEntry appEntry) {
+        baseActivity.showProcessChoices(appEntry);
     }
 
     // Returns the number of selected running apps and their summed memory.
@@ -382,7 +382,7 @@ public class TaskView extends Activity
         return list;
     }
 
-    public static void moveToUnselected(TaskView baseActivity, AppEntry appEntry) {
+    public static void addToWhitelistOf(TaskView baseActivity, AppEntry appEntry) {
         baseActivity.addToWhitelist(appEntry);
     }
 
@@ -454,11 +454,11 @@ public class TaskView extends Activity
         }
     }
 
-    public static void toggleSelection(TaskView baseActivity, AppEntry appEntry) {
-        baseActivity.toggleItemSelection(appEntry);
+    public static void removeFromWhitelistOf(TaskView baseActivity, AppEntry appEntry) {
+        baseActivity.removeFromWhitelist(appEntry);
     }
 
-    private void toggleItemSelection(AppEntry appEntry)
+    private void removeFromWhitelist(AppEntry appEntry)
     {
         // System entries are only deselected and dropped from the database. They stay in whichever
         // list they were already in.
@@ -497,7 +497,7 @@ public class TaskView extends Activity
         return baseActivity.popupWindow;
     }
 
-    private void loadWhitelist()
+    private void loadSystemWhitelist()
     {
         try
         {
@@ -559,8 +559,8 @@ public class TaskView extends Activity
         }
     }
 
-    public static String getCurrentPackage(TaskView baseActivity) {
-        return baseActivity.currentPackage;
+    public static String getStoppedAppLabel(TaskView baseActivity) {
+        return baseActivity.stoppedAppLabel;
     }
 
     public static PagerTabStrip getTabStrip(TaskView baseActivity) {
@@ -603,8 +603,8 @@ public class TaskView extends Activity
         return baseActivity.handler;
     }
 
-    public static void loadWhitelistOf(TaskView baseActivity) {
-        baseActivity.loadWhitelist();
+    public static void loadSystemWhitelistOf(TaskView baseActivity) {
+        baseActivity.loadSystemWhitelist();
     }
 
     public static ProcessCleaner getProcessCleaner(TaskView baseActivity) {
@@ -657,7 +657,7 @@ public class TaskView extends Activity
         // Both pages are inflated from the same layout. This hides the same child view on each
         // page, keeping a reference only to the running page's copy.
         this.whitelistPage.findViewById(R.id.bottom_button_group).setVisibility(View.GONE);
-        (this.runningExtraView = this.runningPage.findViewById(R.id.bottom_button_group)).setVisibility(View.GONE);
+        (this.bottomButtonGroup = this.runningPage.findViewById(R.id.bottom_button_group)).setVisibility(View.GONE);
         ((TextView) super.findViewById(R.id.title_text)).setText(R.string.plan_ram_clear);
         this.runningPage.findViewById(R.id.button2).setVisibility(View.GONE);
         this.selectAllCheckBox = (CheckBox) this.runningPage.findViewById(R.id.select_all);

@@ -107,7 +107,7 @@ public class TaskViewTest {
         seed("com.example.beta", "Beta", false);
         TaskView a = start();
         assertEquals(2, TaskView.getRunningApps(a).size());
-        assertEquals(View.VISIBLE, TaskView.getRunningExtraView(a).getVisibility());
+        assertEquals(View.VISIBLE, TaskView.getBottomButtonGroup(a).getVisibility());
         assertEquals("Clean(2)", cleanButton(a).getText().toString());
 
         cleanButton(a).performClick();
