@@ -43,25 +43,25 @@ public class ComponentGroup {
 	}
 
 	/**
-	 * flag is the current state; each named component is switched to the opposite state, and state
-	 * is flipped only after all calls succeed.
+	 * Switches each named component away from currentState, to the other state; state is flipped
+	 * only after all calls succeed.
 	 */
-	public boolean setComponentsEnabled(int flag, Context context) {
-		ITyuSystemService svr = TyuServiceHelper
+	public boolean toggleComponents(int currentState, Context context) {
+		ITyuSystemService service = TyuServiceHelper
 				.getSystemService(context);
 		try {
 			boolean result = false;
 			// Without the system service, nothing changes and false is returned.
-			if (svr != null) {
+			if (service != null) {
 				for (Iterator iterator = componentNames.iterator();iterator
 						.hasNext();) {
 					String componentName = (String) iterator.next();
-					svr.setComponentEnabledSetting(new ComponentName(
+					service.setComponentEnabledSetting(new ComponentName(
 							getPackageName(), componentName),
-							flag == 1 ? 2 : 1, 0);
+							currentState == 1 ? 2 : 1, 0);
 				}
 
-				setState(flag == 1 ? 2 : 1);
+				setState(currentState == 1 ? 2 : 1);
 				result = true;
 			}
 			return result;

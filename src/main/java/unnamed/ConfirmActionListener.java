@@ -22,11 +22,11 @@ public class ConfirmActionListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			ArrayList groups = new ArrayList();
 			groups.add(group);
-			int option = group.getState();
+			int currentState = group.getState();
 			list.selectedEnabled.remove(group);
 			list.selectedDisabled.remove(group);
-			ChangeStateThread.startChange(list, groups, option,
-					option == 1 ? R.string.autostart_forbiding : R.string.autostart_starting);
+			ChangeStateThread.startChange(list, groups, currentState,
+					currentState == 1 ? R.string.autostart_forbiding : R.string.autostart_starting);
 		}
 	}
 }

@@ -233,7 +233,7 @@ public class HeathCheckActivity extends Activity {
                 continue;
             }
             if (!countOnly) {
-                group.setComponentsEnabled(1, a);
+                group.toggleComponents(1, a);
             }
             count++;
         }

@@ -66,7 +66,7 @@ public class showDialogActivity extends Activity implements DialogInterface.OnCl
 		if (type == 1) {
 			String packageName = getIntent().getStringExtra("packageName");
 			ComponentGroup group = (ComponentGroup) AppScanner.scan(this, packageName).get(packageName);
-			boolean success = group != null && group.setComponentsEnabled(1, this);
+			boolean success = group != null && group.toggleComponents(1, this);
 			Toast.makeText(this, success ? R.string.autostart_success : R.string.autostart_fail,
 					Toast.LENGTH_SHORT).show();
 		} else {

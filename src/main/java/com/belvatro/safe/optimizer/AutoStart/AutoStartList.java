@@ -60,9 +60,9 @@ public class AutoStartList extends Activity {
 	public ArrayList selectedEnabled=new ArrayList();
 	public ArrayList selectedDisabled=new ArrayList();
 
-	private final int modeAll=0;
-	private final int modeEnabled=1;
-	private final int modeDisabled=2;
+	private final int modeEnabledApps=0;
+	private final int modeDisabledApps=1;
+	private final int modeWhiteApps=2;
 	
 	private final int optionFour=4;
 	private final int optionFive=5;
@@ -137,13 +137,13 @@ public class AutoStartList extends Activity {
 		}
 	}
 	
-	public boolean changeItemState(ComponentGroup cGroup,int option){
-		boolean success=cGroup.setComponentsEnabled(option, AutoStartList.this);
+	public boolean changeItemState(ComponentGroup cGroup,int currentState){
+		boolean success=cGroup.toggleComponents(currentState, AutoStartList.this);
 		if(success)synchronized (AutoStartList.this) {
-			if(option==1){
+			if(currentState==1){
 				enabledApps.remove(cGroup);
 				disabledApps.add(cGroup);
-			}else if(option==2){
+			}else if(currentState==2){
 				enabledApps.add(cGroup);
 				disabledApps.remove(cGroup);
 			}
@@ -296,15 +296,15 @@ public class AutoStartList extends Activity {
 		loadApps();
 		refreshButtons();
 		
-		whiteAdapter=new AppListAdapter(AutoStartList.this,AutoStartList.this,modeDisabled);
-		enabledAdapter=new AppListAdapter(AutoStartList.this,AutoStartList.this,modeAll);
-		disabledAdapter=new AppListAdapter(AutoStartList.this,AutoStartList.this,modeEnabled);
+		whiteAdapter=new AppListAdapter(AutoStartList.this,AutoStartList.this,modeWhiteApps);
+		enabledAdapter=new AppListAdapter(AutoStartList.this,AutoStartList.this,modeEnabledApps);
+		disabledAdapter=new AppListAdapter(AutoStartList.this,AutoStartList.this,modeDisabledApps);
 		
 		whiteList.setAdapter(whiteAdapter);
 		enabledList.setAdapter(enabledAdapter);
 		disabledList.setAdapter(disabledAdapter);
-		enabledList.setOnItemClickListener(new AppItemClickListener(AutoStartList.this,modeAll));
-		disabledList.setOnItemClickListener(new AppItemClickListener(AutoStartList.this,modeEnabled));
+		enabledList.setOnItemClickListener(new AppItemClickListener(AutoStartList.this,modeEnabledApps));
+		disabledList.setOnItemClickListener(new AppItemClickListener(AutoStartList.this,modeDisabledApps));
 		
 	    LinearLayout btn_back=(LinearLayout)this.findViewById(R.id.detail_btn_back);
 		btn_back.setOnClickListener(new BackClickListener(AutoStartList.this));

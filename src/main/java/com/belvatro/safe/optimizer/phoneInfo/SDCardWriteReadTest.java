@@ -166,8 +166,8 @@ public class SDCardWriteReadTest extends Activity {
 				fos = new FileOutputStream(testFile);
 				// 当前时间
 				long startTime = System.currentTimeMillis();
-				int bufSize = 120000;
-				for (int i = 0; i < bufSize; i++) {
+				int writeCount = 120000;
+				for (int i = 0; i < writeCount; i++) {
 					fos.write("这是一个SD卡读写速度的测试，通过这个测试来获取您手机内存卡的读写速度，这是一个测试文件，用于暂时保存读写测试的数据。"
 							.getBytes());
 					Message msg;
