@@ -63,12 +63,12 @@ public class ApkListHandler extends Handler {
 		case 8:
 			if(ApkInfoList.getProgressDialog(list) != null)
 				ApkInfoList.getProgressDialog(list).dismiss();
-			if (ApkInfoList.getScanIndex(list) == 1)
+			if (ApkInfoList.getDeleteTab(list) == 1)
 				ApkInfoList.refreshListFor(list, 1);
-			else if (ApkInfoList.getScanIndex(list) == 2)
+			else if (ApkInfoList.getDeleteTab(list) == 2)
 				ApkInfoList.refreshListFor(list, 2);
 			String hint = list.getString(R.string.apklist_toast_scaned_finished);
-			hint = hint.replace("X", ApkInfoList.getProgressCount(list) + "");
+			hint = hint.replace("X", ApkInfoList.getDeletedCount(list) + "");
 			String date = DeviceChecker.formatTime(ApkInfoList.getLastUpdateTime(list));
 			hint = hint.replace("Y", date);
 			Toast.makeText(list, hint, Toast.LENGTH_SHORT).show();

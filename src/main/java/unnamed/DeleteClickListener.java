@@ -34,8 +34,8 @@ public class DeleteClickListener implements View.OnClickListener, Runnable {
 			return;
 		}
 		ApkInfoList.showProgressFor(list, list.getString(R.string.please_wait));
-		ApkInfoList.setScanIndex(list, tab);
-		ApkInfoList.setProgressCount(list, 0);
+		ApkInfoList.setDeleteTab(list, tab);
+		ApkInfoList.setDeletedCount(list, 0);
 		new Thread(this).start();
 	}
 
@@ -49,7 +49,7 @@ public class DeleteClickListener implements View.OnClickListener, Runnable {
 				FileUtils.deleteRegularFile(app.filePath);
 				apps.remove(app);
 				selected.remove(app.index);
-				ApkInfoList.nextProgressCount(list);
+				ApkInfoList.incrementDeletedCount(list);
 			}
 		}
 		ApkInfoList.setLastUpdateTime(list, System.currentTimeMillis());

@@ -52,7 +52,7 @@ public class UninstallHandler extends Handler {
             break;
 
         case BACKUP_DONE:
-            SoftwareUninstall.incrementSelectedCount(activity);
+            SoftwareUninstall.incrementBackedUpCount(activity);
             break;
 
         case BATCH_DONE:
@@ -60,7 +60,7 @@ public class UninstallHandler extends Handler {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
             SoftwareUninstall.setBatchMode(activity, false);
-            SoftwareUninstall.runShowBackupResult(activity, SoftwareUninstall.getSelectedCount(activity));
+            SoftwareUninstall.runShowBackupResult(activity, SoftwareUninstall.getBackedUpCount(activity));
             SoftwareUninstall.getSelectedSystemPackages(activity).clear();
             SoftwareUninstall.getSelectAllSystemBox(activity).setChecked(false);
             SoftwareUninstall.runUpdateButtons(activity);

@@ -25,7 +25,7 @@ public class UninstallSystemClickListener implements View.OnClickListener {
             return;
         }
         SoftwareUninstall.setBatchMode(activity, true);
-        SoftwareUninstall.setSelectedCount(activity, 0);
+        SoftwareUninstall.setBackedUpCount(activity, 0);
         SoftwareUninstall.runShowProgress(activity, activity.getString(R.string.backup) + "...");
         new BackupThread(activity, new ArrayList(selected)).start();
     }

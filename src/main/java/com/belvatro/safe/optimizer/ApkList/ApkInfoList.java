@@ -58,7 +58,7 @@ import unnamed.SelectAllUnscannedListener;
 import unnamed.SelectAllInstalledListener;
 import unnamed.DeleteClickListener;
 import unnamed.InstallClickListener;
-import unnamed.InstallBClickListener;
+import unnamed.DeleteInstalledClickListener;
 import unnamed.BottomBarClickListener;
 import unnamed.UnscannedItemClickListener;
 import unnamed.AppItem;
@@ -116,9 +116,9 @@ public class ApkInfoList extends Activity{
 	private TextView firstPageTitle;
 	private TextView secondPageTitle;
 
-	private int progressCount = 0;
+	private int deletedCount = 0;
 	private long lastUpdateTime = 0;
-	private int scanIndex = 0;
+	private int deleteTab = 0;
 	private boolean installedAllChecked = false;
 	private boolean upgradeGroupChecked = false;
 	private boolean duplicateGroupChecked = false;
@@ -148,7 +148,7 @@ public class ApkInfoList extends Activity{
 
 	private Button deleteButton;
 	private Button installButton;
-	private Button installButtonB;
+	private Button deleteInstalledButton;
 
 	private Handler messageHandler = new ApkListHandler(this);
 
@@ -627,7 +627,7 @@ public class ApkInfoList extends Activity{
 	private void updateButtonLabels() {
 		deleteButton.setEnabled(true);
 		installButton.setEnabled(true);
-		installButtonB.setEnabled(true);
+		deleteInstalledButton.setEnabled(true);
 
 		if (selectedUnscanned.size() > 0) {
 			deleteButton.setText(getString(R.string.delete) + "("
@@ -642,10 +642,10 @@ public class ApkInfoList extends Activity{
 			installButton.setText(getString(R.string.install));
 		}
 		if (selectedInstalled.size() > 0) {
-			installButtonB.setText(getString(R.string.delete) + "("
+			deleteInstalledButton.setText(getString(R.string.delete) + "("
 					+ selectedInstalled.size() + ")");
 		} else {
-			installButtonB.setText(getString(R.string.delete));
+			deleteInstalledButton.setText(getString(R.string.delete));
 		}
 	}
 
@@ -677,7 +677,7 @@ public class ApkInfoList extends Activity{
 
 		deleteButton = (Button) pageUnscanned.findViewById(R.id.delete_folder);
 		installButton = (Button) pageUnscanned.findViewById(R.id.install_folder);
-		installButtonB = (Button) pageInstalled.findViewById(R.id.delete_folder);
+		deleteInstalledButton = (Button) pageInstalled.findViewById(R.id.delete_folder);
 		selectAllUnscanned = (CheckBox) pageUnscanned.findViewById(R.id.select_all);
 		selectAllInstalled = (CheckBox) pageInstalled.findViewById(R.id.select_all);
 		pageInstalled.findViewById(R.id.install_folder).setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class ApkInfoList extends Activity{
 		selectAllInstalled.setOnClickListener(new SelectAllInstalledListener(this));
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		installButton.setOnClickListener(new InstallClickListener(this));
-		installButtonB.setOnClickListener(new InstallBClickListener(this));
+		deleteInstalledButton.setOnClickListener(new DeleteInstalledClickListener(this));
 		bottomBar = (LinearLayout) findViewById(R.id.bottom_action_bar);
 		bottomBar.setVisibility(View.GONE);
 		bottomBar.setOnClickListener(new BottomBarClickListener(this));
@@ -847,8 +847,8 @@ public class ApkInfoList extends Activity{
 		return value;
 	}
 	
-	public static int setProgressCount(ApkInfoList info, int value) {
-		info.progressCount = value;
+	public static int setDeletedCount(ApkInfoList info, int value) {
+		info.deletedCount = value;
 		return value;
 	}
 
@@ -872,8 +872,8 @@ public class ApkInfoList extends Activity{
 		return value;
 	}
 	   
-	public static int setScanIndex(ApkInfoList info, int value) {
-		info.scanIndex = value;
+	public static int setDeleteTab(ApkInfoList info, int value) {
+		info.deleteTab = value;
 		return value;
 	}
 	
@@ -924,16 +924,16 @@ public class ApkInfoList extends Activity{
 		return info.progressDialog;
 	}
 
-	public static int getScanIndex(ApkInfoList info) {
-		return info.scanIndex;
+	public static int getDeleteTab(ApkInfoList info) {
+		return info.deleteTab;
 	}
 	
 	public static long getLastUpdateTime(ApkInfoList info) {
 		return info.lastUpdateTime;
 	}
 
-	public static int getProgressCount(ApkInfoList info) {
-		return info.progressCount;
+	public static int getDeletedCount(ApkInfoList info) {
+		return info.deletedCount;
 	}
 	
 	public static ArrayList getSelectedUnscanned(ApkInfoList info) {
@@ -963,8 +963,8 @@ public class ApkInfoList extends Activity{
 	/**
 	 * Returns the count before incrementing it.
 	 */
-	public static int nextProgressCount(ApkInfoList info) {
-		return info.progressCount++;
+	public static int incrementDeletedCount(ApkInfoList info) {
+		return info.deletedCount++;
 	}
 	
 	public static Handler getMessageHandler(ApkInfoList info) {

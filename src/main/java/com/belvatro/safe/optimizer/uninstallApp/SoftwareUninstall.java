@@ -111,12 +111,12 @@ public class SoftwareUninstall extends Activity {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	
 	/**
-	 * These values also serve as page tags. 1 is the user page, 2 the system page and 3 the backup
-	 * page, and the adapters, item listeners and sort methods all take them in that sense.
+	 * Page tags: 1 is the user page, 2 the system page and 3 the backup page. The adapters, item
+	 * listeners and sort methods all take them in that sense.
 	 */
-	private final int sortByName = 1;
-	private final int sortBySize = 2;
-	private final int sortByDate = 3;
+	private final int userPageTag = 1;
+	private final int systemPageTag = 2;
+	private final int backupPageTag = 3;
 	private final int sortByNameAlt = 0;
 	private final int sortBySizeAlt = 1;
 	private final int sortByDateAlt = 2;
@@ -125,7 +125,7 @@ public class SoftwareUninstall extends Activity {
 	private final int sortModeFive = 5;
 	private final int sortModeSix = 6;
 
-	private int selectedCount;
+	private int backedUpCount;
 	private long cacheSize;
 
 	private boolean[] checkedSystem = new boolean[sortModeThree];
@@ -145,39 +145,39 @@ public class SoftwareUninstall extends Activity {
 	 * Wires the sort popup rows to the page currently shown. Pager index 0, 1 and 2 maps to tag 1,
 	 * 2 and 3. Any other index gives tag 0, which matches no list.
 	 */
-	private void bindSortPopupItems(ViewGroup uninstallView) {
+	private void bindSortPopupItems(ViewGroup popupView) {
 
 		int currentItem = viewPager.getCurrentItem();
-		int sortChoice;
+		int pageTag;
 		final int userPage = 0;
 		final int systemPage = 1;
 		final int backupPage = 2;
 		if (currentItem == userPage)
-			sortChoice = sortByName;
+			pageTag = userPageTag;
 		else if (currentItem == systemPage)
-			sortChoice = sortBySize;
+			pageTag = systemPageTag;
 		else if (currentItem == backupPage)
-			sortChoice = sortByDate;
+			pageTag = backupPageTag;
 		else
-			sortChoice = 0;
+			pageTag = 0;
 
 		// Backups are sorted only by name and date, so the third row is hidden on the backup page.
-		if (sortChoice == sortByDate) {
-			uninstallView.findViewById(R.id.dt_sort_item_three)
+		if (pageTag == backupPageTag) {
+			popupView.findViewById(R.id.dt_sort_item_three)
 					.setVisibility(View.GONE);
 		}
-		LinearLayout nameSortRow = (LinearLayout) uninstallView
+		LinearLayout nameSortRow = (LinearLayout) popupView
 				.findViewById(R.id.dt_sort_item_one);
 		nameSortRow.setOnClickListener(new SortNameListener(
-				this, sortChoice));
-		LinearLayout dateSortRow = (LinearLayout) uninstallView
+				this, pageTag));
+		LinearLayout dateSortRow = (LinearLayout) popupView
 				.findViewById(R.id.dt_sort_item_two);
 		dateSortRow.setOnClickListener(new SortDateListener(
-				this, sortChoice));
-		LinearLayout sizeSortRow = (LinearLayout) uninstallView
+				this, pageTag));
+		LinearLayout sizeSortRow = (LinearLayout) popupView
 				.findViewById(R.id.dt_sort_item_three);
 		sizeSortRow.setOnClickListener(new SortSizeListener(
-				this, sortChoice));
+				this, pageTag));
 	}
 
 	/**
@@ -287,9 +287,9 @@ public class SoftwareUninstall extends Activity {
 
 	private void showSortPopup(View anchorView) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ViewGroup uninstallView = (ViewGroup) inflater.inflate(
+		ViewGroup popupView = (ViewGroup) inflater.inflate(
 				R.layout.dt_uninsapp_sort_popup, null, true);
-		sortPopup = new PopupWindow(uninstallView, ViewInflater.toPixels(this, 115.0F),
+		sortPopup = new PopupWindow(popupView, ViewInflater.toPixels(this, 115.0F),
 				ViewInflater.toPixels(this, 180.0F), true);
 		// A background drawable is set on the popup, including an empty BitmapDrawable.
 		sortPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -298,7 +298,7 @@ public class SoftwareUninstall extends Activity {
 		sortPopup.update();
 		// The rows are bound after the popup is shown, using the page that is current at that
 		// moment.
-		bindSortPopupItems(uninstallView);
+		bindSortPopupItems(popupView);
 	}
 
 	/**
@@ -312,11 +312,11 @@ public class SoftwareUninstall extends Activity {
 
 		CollatorAppComparator appComparator = new CollatorAppComparator(this, paramInt2,collator);
 		BackupInfoComparator backupComparator = new BackupInfoComparator(this, paramInt2);
-		if (paramInt1 == sortByName) {
+		if (paramInt1 == userPageTag) {
 			Collections.sort(userApps, appComparator);
-		} else if (paramInt1 == sortBySize) {
+		} else if (paramInt1 == systemPageTag) {
 			Collections.sort(systemApps, appComparator);
-		} else if (paramInt1 == sortByDate) {
+		} else if (paramInt1 == backupPageTag) {
 			Collections.sort(backupApps, backupComparator);
 		}
 	}
@@ -329,11 +329,11 @@ public class SoftwareUninstall extends Activity {
 		AltCollatorAppComparator appComparator = new AltCollatorAppComparator(
 				this, paramInt2, collator);
 		AltBackupInfoComparator backupComparator = new AltBackupInfoComparator(this, paramInt2);
-		if (paramInt1 == sortByName) {
+		if (paramInt1 == userPageTag) {
 			Collections.sort(userApps, appComparator);
-		} else if (paramInt1 == sortBySize) {
+		} else if (paramInt1 == systemPageTag) {
 			Collections.sort(systemApps, appComparator);
-		} else if (paramInt1 == sortByDate) {
+		} else if (paramInt1 == backupPageTag) {
 			Collections.sort(backupApps, backupComparator);
 		}
 	}
@@ -431,9 +431,9 @@ public class SoftwareUninstall extends Activity {
 		listSystem.setVisibility(View.GONE);
 		listBackup.setVisibility(View.GONE);
 		
-		listUser.setOnItemClickListener(new SoftwareItemClickListener(this, sortByName));
-		listSystem.setOnItemClickListener(new SoftwareItemClickListener(this, sortBySize));
-		listBackup.setOnItemClickListener(new SoftwareItemClickListener(this, sortByDate));
+		listUser.setOnItemClickListener(new SoftwareItemClickListener(this, userPageTag));
+		listSystem.setOnItemClickListener(new SoftwareItemClickListener(this, systemPageTag));
+		listBackup.setOnItemClickListener(new SoftwareItemClickListener(this, backupPageTag));
 		
 		uninstallUserButton = (Button) pageUser.findViewById(R.id.btn_remove);
 		uninstallSystemButton = (Button) pageSystem.findViewById(R.id.btn_remove);
@@ -476,9 +476,9 @@ public class SoftwareUninstall extends Activity {
 
 		// Each adapter receives the page tag of its list, so one adapter class can serve all three
 		// pages.
-		userAdapter = new SoftwareListAdapter(this, this, sortByName);
-		systemAdapter = new SoftwareListAdapter(this, this,	sortBySize);
-		backupAdapter = new SoftwareListAdapter(this, this,	sortByDate);
+		userAdapter = new SoftwareListAdapter(this, this, userPageTag);
+		systemAdapter = new SoftwareListAdapter(this, this,	systemPageTag);
+		backupAdapter = new SoftwareListAdapter(this, this,	backupPageTag);
 		listUser.setAdapter(userAdapter);
 		listSystem.setAdapter(systemAdapter);
 		listBackup.setAdapter(backupAdapter);
@@ -572,9 +572,9 @@ public class SoftwareUninstall extends Activity {
 		return activity.deleteBackupButton;
 	}
 
-	public static int incrementSelectedCount(SoftwareUninstall activity) {
+	public static int incrementBackedUpCount(SoftwareUninstall activity) {
 		// Post-increment: returns the count before it is increased.
-		return activity.selectedCount++;
+		return activity.backedUpCount++;
 	}
 
 	public static ArrayList getUserApps(SoftwareUninstall activity) {
@@ -667,8 +667,8 @@ public class SoftwareUninstall extends Activity {
 		return value;
 	}
 
-	public static int setSelectedCount(SoftwareUninstall activity, int count) {
-		activity.selectedCount = count;
+	public static int setBackedUpCount(SoftwareUninstall activity, int count) {
+		activity.backedUpCount = count;
 		return count;
 	}
 
@@ -748,8 +748,8 @@ public class SoftwareUninstall extends Activity {
 		return activity.cacheSize;
 	}
 
-	public static int getSelectedCount(SoftwareUninstall activity) {
-		return activity.selectedCount;
+	public static int getBackedUpCount(SoftwareUninstall activity) {
+		return activity.backedUpCount;
 	}
 
 	public static CheckBox getSelectAllSystemBox(SoftwareUninstall activity) {
