@@ -58,7 +58,7 @@ public class HealthCheckCheckThread extends Thread {
 					// Deduction is capped at 30; e.g. 45 percent used deducts 30.
 					usedPercent = Math.min(usedPercent, 30);
 					HeathCheckActivity.deductScore(activity, usedPercent);
-					healthcheckitem.progress = usedPercent;
+					healthcheckitem.points = usedPercent;
 					healthcheckitem.status = 3;
 					healthcheckitem.summary = activity.getString(
 							R.string.health_summary_serious);
@@ -83,7 +83,7 @@ public class HealthCheckCheckThread extends Thread {
 						HeathCheckActivity.deductScore(activity, points);
 						healthcheckitem.summary = activity.getString(
 								R.string.health_summary_risk);
-						healthcheckitem.progress = points;
+						healthcheckitem.points = points;
 						healthcheckitem.status = 3;
 						healthcheckitem.detail = String
 								.format(activity.getResources()
@@ -110,7 +110,7 @@ public class HealthCheckCheckThread extends Thread {
 						healthcheckitem.summary = activity.getString(
 								R.string.health_summary_risk);
 						// Movable apps are only a notice and cost no score.
-						healthcheckitem.progress = 0;
+						healthcheckitem.points = 0;
 						healthcheckitem.status = 3;
 						healthcheckitem.detail = String
 								.format(activity.getResources()
@@ -183,7 +183,7 @@ public class HealthCheckCheckThread extends Thread {
 					else if (totalCacheSize > 0x7d000)
 						points = 5;
 					HeathCheckActivity.deductScore(activity, points);
-					healthcheckitem.progress = points;
+					healthcheckitem.points = points;
 					healthcheckitem.status = 3;
 					healthcheckitem.detail = activity.getString(
 							R.string.health_ignore_app_cache)
@@ -218,7 +218,7 @@ public class HealthCheckCheckThread extends Thread {
 				if (apkFiles.size() > 0) {
 					healthcheckitem.summary = activity.getString(
 							R.string.health_summary_notice);
-					healthcheckitem.progress = 0;
+					healthcheckitem.points = 0;
 					healthcheckitem.status = 3;
 					healthcheckitem.detail = String
 							.format(activity.getResources()
@@ -257,7 +257,7 @@ public class HealthCheckCheckThread extends Thread {
 						if (HeathCheckActivity
 								.getCacheTotalSize(activity)
 								.longValue() > 0L) {
-							healthcheckitem.progress = 0;
+							healthcheckitem.points = 0;
 							healthcheckitem.status = 3;
 							healthcheckitem.detail = String.format(activity
 									.getResources().getString(

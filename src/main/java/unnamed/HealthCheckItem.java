@@ -11,7 +11,7 @@ public class HealthCheckItem {
 	final HeathCheckActivity activity;
 	public int status;
 	public int flag;
-	public int progress;
+	public int points;
 	
 	/**
 	 * All state starts at 0 and callers fill the public fields.
@@ -21,7 +21,7 @@ public class HealthCheckItem {
         activity = healthcheckactivity;
         status = 0;
         flag = 0;
-        progress = 0;
+        points = 0;
     }
 
 	/**

@@ -38,7 +38,7 @@ public class HealthCheckItemClickListener implements android.view.View.OnClickLi
 			activity.startActivity(intent);
 			HeathCheckActivity.getCheckList(activity).clear();
 			HeathCheckActivity.setFixing(activity, true);
-			HeathCheckActivity.addScore(activity, item.progress);
+			HeathCheckActivity.addScore(activity, item.points);
 			HeathCheckActivity.getCheckList(activity).add(item);
 			HeathCheckActivity.getRiskItems(activity).remove(item);
 			itemView.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class HealthCheckItemClickListener implements android.view.View.OnClickLi
 			HeathCheckActivity.setFixing(activity, true);
 			HeathCheckActivity.getCheckList(activity).clear();
 			HeathCheckActivity.setFixing(activity, true);
-			HeathCheckActivity.addScore(activity, item.progress);
+			HeathCheckActivity.addScore(activity, item.points);
 			HeathCheckActivity.getCheckList(activity).add(item);
 			HeathCheckActivity.getRiskItems(activity).remove(item);
 			itemView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class HealthCheckItemClickListener implements android.view.View.OnClickLi
 			HeathCheckActivity.setFixing(activity, true);
 			HeathCheckActivity.getCheckList(activity).clear();
 			HeathCheckActivity.setFixing(activity, true);
-			HeathCheckActivity.addScore(activity, item.progress);
+			HeathCheckActivity.addScore(activity, item.points);
 			HeathCheckActivity.getCheckList(activity).add(item);
 			HeathCheckActivity.getRiskItems(activity).remove(item);
 			itemView.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class HealthCheckItemClickListener implements android.view.View.OnClickLi
 			HeathCheckActivity.setFixing(activity, true);
 			HeathCheckActivity.getCheckList(activity).clear();
 			HeathCheckActivity.setFixing(activity, true);
-			HeathCheckActivity.addScore(activity, item.progress);
+			HeathCheckActivity.addScore(activity, item.points);
 			HeathCheckActivity.getCheckList(activity).add(item);
 			HeathCheckActivity.getNoticeItems(activity).remove(item);
 			itemView.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class HealthCheckItemClickListener implements android.view.View.OnClickLi
 			HeathCheckActivity.setFixing(activity, true);
 			HeathCheckActivity.getCheckList(activity).clear();
 			HeathCheckActivity.setFixing(activity, true);
-			HeathCheckActivity.addScore(activity, item.progress);
+			HeathCheckActivity.addScore(activity, item.points);
 			HeathCheckActivity.getCheckList(activity).add(item);
 			HeathCheckActivity.getNoticeItems(activity).remove(item);
 			itemView.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class HealthCheckItemClickListener implements android.view.View.OnClickLi
 			HeathCheckActivity.setFixing(activity, true);
 			HeathCheckActivity.getCheckList(activity).clear();
 			HeathCheckActivity.setFixing(activity, true);
-			HeathCheckActivity.addScore(activity, item.progress);
+			HeathCheckActivity.addScore(activity, item.points);
 			HeathCheckActivity.getCheckList(activity).add(item);
 			HeathCheckActivity.getNoticeItems(activity).remove(item);
 			itemView.setVisibility(View.GONE);

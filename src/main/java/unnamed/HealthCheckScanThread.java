@@ -43,7 +43,7 @@ public class HealthCheckScanThread extends Thread {
 							R.string.health_summary_release)
 					+ HeathCheckActivity.getProcessCleaner(activity).getReleaseText();
 			// Adds back the points this item had deducted during the check.
-			HeathCheckActivity.addScore(activity, healthcheckitem.progress);
+			HeathCheckActivity.addScore(activity, healthcheckitem.points);
 			healthcheckitem.detail = detail;
 			healthcheckitem.status = 12;
 			healthcheckitem.summary = activity.getString(
@@ -52,7 +52,7 @@ public class HealthCheckScanThread extends Thread {
 
 		case 3:
 			HeathCheckActivity.countAutoStartApps(activity, false);
-			HeathCheckActivity.addScore(activity, healthcheckitem.progress);
+			HeathCheckActivity.addScore(activity, healthcheckitem.points);
 			healthcheckitem.detail = healthcheckitem.title;
 			healthcheckitem.summary = activity.getString(
 					R.string.health_smmary_cleaned);

@@ -429,7 +429,7 @@ public class HeathCheckActivity extends Activity {
     /** Asks the platform to trim every app's cache and gives the item's points back. */
     public static void cleanAppCache(HeathCheckActivity a, HealthCheckItem item) {
         StorageCleaner.requestFreeStorage(a);
-        addScore(a, item.progress);
+        addScore(a, item.points);
         item.detail = item.title;
         item.summary = a.getString(R.string.health_smmary_cleaned);
     }

@@ -131,7 +131,7 @@ public class HeathCheckActivityTest {
     public void checkShowsRisksNoticesAndStoresScore() throws Exception {
         HeathCheckActivity a = waitForResult(Robolectric.buildActivity(HeathCheckActivity.class).setup().get());
         int deducted = 0;
-        for (HealthCheckItem item : items(a)) deducted += item.progress;
+        for (HealthCheckItem item : items(a)) deducted += item.points;
         assertEquals(7 + 1, deducted);
         assertEquals(92, AppSettings.getHealthCheckScore(context));
         assertEquals("92", text(a.getWindow().getDecorView(), R.id.text));
@@ -168,12 +168,12 @@ public class HeathCheckActivityTest {
         for (int i = 0; i < cache.length; i++) {
             setCache(cache[i]);
             HealthCheckItem item = check(a, 1);
-            assertEquals(points[i], item.progress);
+            assertEquals(points[i], item.points);
             assertEquals(points[i] > 0 ? 3 : 2, item.status);
         }
-        assertEquals(1, check(a, 3).progress);
+        assertEquals(1, check(a, 3).points);
         for (int i = 0; i < 20; i++) AutoStartListTest.install("com.example.boot" + i, "B", "com.example.boot" + i + ".S");
-        assertEquals(20, check(a, 3).progress);
+        assertEquals(20, check(a, 3).points);
         for (String name : new String[] {"a.apk", "b.apk"}) {
             Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), new byte[1024]);
         }
