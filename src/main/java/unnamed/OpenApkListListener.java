@@ -18,7 +18,7 @@ public class OpenApkListListener implements View.OnClickListener {
   public void onClick(View arg0) {
     // Reuses the activity's shared intent, so any extras set by an earlier listener remain on it
     // when this page starts.
-    MainPageActivity.getPendingIntent(activity).setClass(activity, ApkInfoList.class);
-    activity.startActivity(MainPageActivity.getPendingIntent(activity));
+    MainPageActivity.getSharedIntent(activity).setClass(activity, ApkInfoList.class);
+    activity.startActivity(MainPageActivity.getSharedIntent(activity));
   }
 }

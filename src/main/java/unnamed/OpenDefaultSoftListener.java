@@ -19,8 +19,8 @@ public class OpenDefaultSoftListener implements View.OnClickListener {
   public void onClick(View arg0) {
     // Replaces the shared intent with a fresh one, so no extras from earlier clicks reach this
     // page.
-    MainPageActivity.setPendingIntent(activity,
+    MainPageActivity.setSharedIntent(activity,
         new Intent(activity, DefaultSoftSettingActivity.class));
-    activity.startActivity(MainPageActivity.getPendingIntent(activity));
+    activity.startActivity(MainPageActivity.getSharedIntent(activity));
   }
 }

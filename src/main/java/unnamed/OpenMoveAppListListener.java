@@ -18,7 +18,7 @@ public class OpenMoveAppListListener implements View.OnClickListener {
   public void onClick(View arg0) {
     // Mutates the activity's shared intent in place; extras left by earlier clicks carry over to
     // this page.
-    MainPageActivity.getPendingIntent(activity).setClass(activity, MoveAppList.class);
-    activity.startActivity(MainPageActivity.getPendingIntent(activity));
+    MainPageActivity.getSharedIntent(activity).setClass(activity, MoveAppList.class);
+    activity.startActivity(MainPageActivity.getSharedIntent(activity));
   }
 }

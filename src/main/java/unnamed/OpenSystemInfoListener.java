@@ -18,8 +18,8 @@ public class OpenSystemInfoListener implements View.OnClickListener {
   public void onClick(View arg0) {
     // showView 0 selects the first view; this overwrites any showView value left on the shared
     // intent.
-    MainPageActivity.getPendingIntent(activity).putExtra("showView", 0);
-    MainPageActivity.getPendingIntent(activity).setClass(activity, SystemInfoActivity.class);
-    activity.startActivity(MainPageActivity.getPendingIntent(activity));
+    MainPageActivity.getSharedIntent(activity).putExtra("showView", 0);
+    MainPageActivity.getSharedIntent(activity).setClass(activity, SystemInfoActivity.class);
+    activity.startActivity(MainPageActivity.getSharedIntent(activity));
   }
 }

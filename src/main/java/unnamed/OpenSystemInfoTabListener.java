@@ -18,8 +18,8 @@ public class OpenSystemInfoTabListener implements View.OnClickListener {
   public void onClick(View arg0) {
     // showView 1 selects the second view; it must be set again on every click because the intent
     // is shared.
-    MainPageActivity.getPendingIntent(activity).putExtra("showView", 1);
-    MainPageActivity.getPendingIntent(activity).setClass(activity, SystemInfoActivity.class);
-    activity.startActivity(MainPageActivity.getPendingIntent(activity));
+    MainPageActivity.getSharedIntent(activity).putExtra("showView", 1);
+    MainPageActivity.getSharedIntent(activity).setClass(activity, SystemInfoActivity.class);
+    activity.startActivity(MainPageActivity.getSharedIntent(activity));
   }
 }

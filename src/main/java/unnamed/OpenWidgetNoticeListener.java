@@ -19,7 +19,7 @@ public class OpenWidgetNoticeListener implements View.OnClickListener {
   public void onClick(View arg0) {
     // Replaces the shared intent with a fresh one, so no extras from earlier clicks reach this
     // page.
-    MainPageActivity.setPendingIntent(activity, new Intent(activity, WidgetNoticeActivity.class));
-    activity.startActivity(MainPageActivity.getPendingIntent(activity));
+    MainPageActivity.setSharedIntent(activity, new Intent(activity, WidgetNoticeActivity.class));
+    activity.startActivity(MainPageActivity.getSharedIntent(activity));
   }
 }

@@ -111,7 +111,7 @@ public class MainPageActivity extends Activity {
 
 	private ImageView scoreImage;
 	private TextView lastScanText;
-	private Intent pendingIntent = new Intent();
+	private Intent sharedIntent = new Intent();
 	/*
 	 * 上次检测时间
 	 */
@@ -218,8 +218,8 @@ public class MainPageActivity extends Activity {
 		return instance.handler;
 	}
 
-	public static Intent getPendingIntent(MainPageActivity instance) {
-		return instance.pendingIntent;
+	public static Intent getSharedIntent(MainPageActivity instance) {
+		return instance.sharedIntent;
 	}
 
 	public static WidgetToggleHelper getSettingsChecker(
@@ -867,9 +867,9 @@ public class MainPageActivity extends Activity {
 		mainPageActivity.buildToolItems();
 	}
 
-	public static Intent setPendingIntent(
+	public static Intent setSharedIntent(
 			MainPageActivity mainPageActivity, Intent intent) {
-		mainPageActivity.pendingIntent = intent;
+		mainPageActivity.sharedIntent = intent;
 		return intent;
 	}
 

@@ -19,7 +19,7 @@ import unnamed.Analytics;
 import unnamed.WidgetToggleHelper;
 
 public class ToolsWidget extends AppWidgetProvider{
-	private int[] labelImages=new int[5];
+	private int[] labelIds=new int[5];
 	private int[] iconIds=new int[5];
 	private int[] states=new int[5];
 	private Context context;
@@ -36,22 +36,22 @@ public class ToolsWidget extends AppWidgetProvider{
 		 */
 		WifiManager wifiManager=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		if(wifiManager.getWifiState()==WifiManager.WIFI_STATE_ENABLING){
-			this.labelImages[0]=R.string.wifi_enabling;
+			this.labelIds[0]=R.string.wifi_enabling;
 			this.iconIds[0]=R.drawable.tools_btn_wifi_enabling;
 			this.states[0]=2;
 		}
 		else if(wifiManager.getWifiState()==WifiManager.WIFI_STATE_ENABLED){
-			this.labelImages[0]=R.string.wifi_enable;
+			this.labelIds[0]=R.string.wifi_enable;
 			this.iconIds[0]=R.drawable.tools_btn_wifi_enable;
 			this.states[0]=1;
 		}
 		else if(wifiManager.getWifiState()==WifiManager.WIFI_STATE_DISABLING){
-			this.labelImages[0]=R.string.wifi_disabling;
+			this.labelIds[0]=R.string.wifi_disabling;
 			this.iconIds[0]=R.drawable.tools_btn_wifi_enable;
 			this.states[0]=1;
 		}
 		else{	// disabled, or unknown
-			this.labelImages[0]=R.string.wifi_enable;
+			this.labelIds[0]=R.string.wifi_enable;
 			this.iconIds[0]=R.drawable.tools_btn_wifi_enabling;
 			this.states[0]=2; 
 		}
@@ -65,17 +65,17 @@ public class ToolsWidget extends AppWidgetProvider{
 		NetworkInfo.State mobileState=mobileInfo==null?null:mobileInfo.getState();
 		if(mobileState==NetworkInfo.State.CONNECTED){
 			this.iconIds[1]=R.drawable.tools_btn_gprs_enable;
-			this.labelImages[1]=R.string.gprs_enable;
+			this.labelIds[1]=R.string.gprs_enable;
 			this.states[1]=1;
 		}
 		else if(mobileState==NetworkInfo.State.DISCONNECTED){
 			this.iconIds[1]=R.drawable.tools_btn_gprs_enabling;
-			this.labelImages[1]=R.string.gprs_enable;
+			this.labelIds[1]=R.string.gprs_enable;
 			this.states[1]=2;
 		}
 		else{
 			this.iconIds[1]=R.drawable.tools_btn_gprs_enabling;
-			this.labelImages[1]=R.string.gprs_enable;
+			this.labelIds[1]=R.string.gprs_enable;
 			this.states[1]=2;
 		}
 		
@@ -84,12 +84,12 @@ public class ToolsWidget extends AppWidgetProvider{
 		 */
 		if(!helper.isSoundEnabled()){
 				this.iconIds[2]=R.drawable.tools_btn_ring_silent;
-				this.labelImages[2]=R.string.ring_enable;
+				this.labelIds[2]=R.string.ring_enable;
 				this.states[2]=1;
 		}
 		else{
 				this.iconIds[2]=R.drawable.tools_btn_ring_enable;
-				this.labelImages[2]=R.string.ring_off;
+				this.labelIds[2]=R.string.ring_off;
 				this.states[2]=2;
 		}
 		
@@ -97,7 +97,7 @@ public class ToolsWidget extends AppWidgetProvider{
 		 * 获取屏幕亮度：自动、0-79、80-159、160-254、255
 		 */
 		int brightness=helper.getBrightness();
-		this.labelImages[3]=R.string.light_on;
+		this.labelIds[3]=R.string.light_on;
 		if(helper.isBrightnessAutoEnabled()){
 			this.iconIds[3]=R.drawable.tools_btn_auto;
 			this.states[3]=1;
@@ -123,7 +123,7 @@ public class ToolsWidget extends AppWidgetProvider{
 		 * 获取旋转状态
 		 */
 		boolean rotation=helper.isAutoRotate();
-		this.labelImages[4]=R.string.rotation;
+		this.labelIds[4]=R.string.rotation;
 		if(rotation){
 			this.iconIds[4]=R.drawable.tools_btn_rotation_enable;
 			this.states[4]=1;
@@ -243,23 +243,23 @@ public class ToolsWidget extends AppWidgetProvider{
 		refreshStates();
 				RemoteViews views=new RemoteViews(this.context.getPackageName(),R.layout.tools_widget_layout);
 				views.setImageViewResource(R.id.wifi_btn_widget, iconIds[0]);
-				views.setTextViewText(R.id.txt_wifi, this.context.getString(labelImages[0]));
+				views.setTextViewText(R.id.txt_wifi, this.context.getString(labelIds[0]));
 				views.setTextColor(R.id.txt_wifi,getStateColor(states[0]));
 				
 				views.setImageViewResource(R.id.gprs_btn_widget, iconIds[1]);
-				views.setTextViewText(R.id.txt_gprs, this.context.getString(labelImages[1]));
+				views.setTextViewText(R.id.txt_gprs, this.context.getString(labelIds[1]));
 				views.setTextColor(R.id.txt_gprs,getStateColor(states[1]));
 				
 				views.setImageViewResource(R.id.ring_btn_widget, iconIds[2]);
-				views.setTextViewText(R.id.txt_ring, this.context.getString(labelImages[2]));
+				views.setTextViewText(R.id.txt_ring, this.context.getString(labelIds[2]));
 				views.setTextColor(R.id.txt_ring, getStateColor(states[2]));
 
 				views.setImageViewResource(R.id.light_btn_widget, iconIds[3]);
-				views.setTextViewText(R.id.txt_light, this.context.getString(labelImages[3]));
+				views.setTextViewText(R.id.txt_light, this.context.getString(labelIds[3]));
 				views.setTextColor(R.id.txt_light,getStateColor(states[3])); 
 
 				views.setImageViewResource(R.id.rotation_btn_widget, iconIds[4]);
-				views.setTextViewText(R.id.txt_rotation,this.context.getString(labelImages[4]));
+				views.setTextViewText(R.id.txt_rotation,this.context.getString(labelIds[4]));
 				views.setTextColor(R.id.txt_rotation,getStateColor(states[4]));
 				
 			   /*
