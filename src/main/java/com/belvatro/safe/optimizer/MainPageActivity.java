@@ -329,7 +329,7 @@ public class MainPageActivity extends Activity {
 					.findViewById(R.id.txt_mem_size);
 			textMemLabel.setText(this.getResources().getString(
 					R.string.storage_mem_label_a));
-			String dateFormat = this.getResources().getString(
+			String template = this.getResources().getString(
 					R.string.storage_mem_size_label);
 			// hasSdCard selects the given volume path. When it is false, the data partition is
 			// measured and the path is ignored.
@@ -347,7 +347,7 @@ public class MainPageActivity extends Activity {
 			this.usedPercent = (this.totalSpace - this.availableSpace) * 100L
 					/ this.totalSpace;
 			this.usedPercentText.setText(Math.round(this.usedPercent) + "%");
-			String memInfo = dateFormat
+			String memInfo = template
 					.replace(
 							"X",
 							ViewInflater.formatSize(this.totalSpace
@@ -817,7 +817,7 @@ public class MainPageActivity extends Activity {
 					.findViewById(R.id.ad_ic_app_bat);
 			ImageView iconNetwork = (ImageView) this.pageTwo
 					.findViewById(R.id.ad_ic_app_flow);
-			ImageView iconTraffic = (ImageView) this.pageTwo
+			ImageView iconMemory = (ImageView) this.pageTwo
 					.findViewById(R.id.ad_ic_app_mem);
 			LinearLayout topLayout = (LinearLayout) this.pageTwo
 					.findViewById(R.id.layout_top);
@@ -850,11 +850,11 @@ public class MainPageActivity extends Activity {
 			networkParams.width = 150;
 			iconNetwork.setLayoutParams(networkParams);
 
-			LinearLayout.LayoutParams trafficParams = (LinearLayout.LayoutParams) iconTraffic
+			LinearLayout.LayoutParams memoryParams = (LinearLayout.LayoutParams) iconMemory
 					.getLayoutParams();
-			trafficParams.height = 150;
-			trafficParams.width = 150;
-			iconTraffic.setLayoutParams(trafficParams);
+			memoryParams.height = 150;
+			memoryParams.width = 150;
+			iconMemory.setLayoutParams(memoryParams);
 
 			LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) topLayout
 					.getLayoutParams();
@@ -1010,8 +1010,8 @@ public class MainPageActivity extends Activity {
 			this.tabStrip.setTabIndicatorColor(Color.WHITE);
 
 			tabStrip.setDrawFullUnderline(true);
-			ImageView tabIconA = (ImageView) this.findViewById(R.id.title_icon);
-			tabIconA.setOnClickListener(new MainPageRefreshListener(this));
+			ImageView titleIcon = (ImageView) this.findViewById(R.id.title_icon);
+			titleIcon.setOnClickListener(new MainPageRefreshListener(this));
 			((ImageView) this.pageTwo.findViewById(R.id.ad_ic_sys_clean))
 					.setOnClickListener(new OpenCleanListener(this));
 			((ImageView) this.pageTwo.findViewById(R.id.ad_ic_app_bat))
