@@ -69,7 +69,7 @@ public class MoveAppList extends Activity {
     /**
      * 当前列表所表示的应用个数
      */
-    private int installedAppCount = 0;
+    private int movableAppCount = 0;
     
     /**
      * Set in onCreate so the onResume that follows creation does not trigger a second load. Later
@@ -193,7 +193,7 @@ public class MoveAppList extends Activity {
 				sdApps.add(item);
 			}
 		}
-		installedAppCount = movableCount;
+		movableAppCount = movableCount;
 		
 		handler.obtainMessage(0, new ArrayList[] {internalApps, sdApps}).sendToTarget();
     }
@@ -325,7 +325,7 @@ public class MoveAppList extends Activity {
 		// internal count the same goes unnoticed.
 		if (!skipNextResume && packageManager != null) {
 			int count = countInternalApps();
-			if (installedAppCount != count) {
+			if (movableAppCount != count) {
 				showProgress(getString(R.string.reload_app_list_tip));
 				new ReloadAppListThread(this).start();
 			}
